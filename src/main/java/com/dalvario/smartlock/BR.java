@@ -1,0 +1,6 @@
+package com.dalvario.smartlock;
+
+public class BR {
+  public static final int _all = 0;
+  public static final int sitesData = 1;
+}

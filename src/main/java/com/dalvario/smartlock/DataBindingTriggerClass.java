@@ -1,0 +1,4 @@
+package com.dalvario.smartlock;
+
+public class DataBindingTriggerClass {
+}

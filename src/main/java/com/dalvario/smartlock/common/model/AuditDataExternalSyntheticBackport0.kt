@@ -1,0 +1,6 @@
+package com.dalvario.smartlock.common.model
+
+/**
+ * Declares no members and only the default constructor.
+ */
+class AuditDataExternalSyntheticBackport0 /* synthetic */

@@ -1,0 +1,57 @@
+package com.dalvario.smartlock.network.api
+
+import com.dalvario.live.network.Resource
+import com.dalvario.smartlock.login.model.FirmwareData
+import com.dalvario.smartlock.network.ApiEmptyResponse
+import com.dalvario.smartlock.network.ApiErrorResponse
+import com.dalvario.smartlock.network.ApiSuccessResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each ApiResponse of firmware data onto a Resource and emits it downstream.
+ */
+class FirmwareVersionCollector(private val collector: FlowCollector<Resource<FirmwareData>>): FlowCollector<com.dalvario.smartlock.network.ApiResponse<FirmwareData>>{
+
+    override suspend fun emit(value: com.dalvario.smartlock.network.ApiResponse<FirmwareData>) {
+
+
+        when(value){
+
+            is ApiSuccessResponse -> {
+
+                val body = value.body
+
+                // A success with a null body emits nothing, so the downstream sees no result after
+                // loading.
+                if (body != null) {
+
+                    collector.emit(Resource.success(body))
+                }
+
+
+            }
+
+            is ApiEmptyResponse -> {
+
+                collector.emit(
+                    Resource.successNoData()
+                )
+
+            }
+
+            is ApiErrorResponse -> {
+
+                val errorMessage = value.errorMessage
+                val errorCode = value.statusCode
+
+                // Only the message is passed on; the status code is read but not forwarded.
+                collector.emit(
+                    Resource.error(value.errorMessage)
+                )
+
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.dalvario.smartlock.nfc
+
+import android.app.Activity
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.NfcA
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.dalvario.smartlock.R
+import com.dalvario.smartlock.databinding.FragmentNfcBinding
+import com.dalvario.smartlock.smartlock.SmartLockActivity
+import com.dalvario.smartlock.utils.fadInAnimation
+import com.dalvario.smartlock.utils.fadOutAnimation
+import com.dalvario.smartlock.utils.inVisible
+import com.dalvario.smartlock.utils.setBackgroundColorAnimation
+import com.dalvario.smartlock.utils.setImageAnimation
+import com.dalvario.smartlock.utils.PermissionUtils
+
+class NFCFragment : Fragment(), NfcAdapter.ReaderCallback {
+    private val mActivity by lazy {
+        activity as SmartLockActivity
+    }
+
+    private lateinit var mBinding: FragmentNfcBinding
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mBinding = FragmentNfcBinding.inflate(inflater)
+        return mBinding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reader mode is enabled on each resume; without an adapter the call is skipped and no
+        // tags are read.
+        enableNFC()
+        toggleNfcView()
+    }
+
+    private fun enableNFC() {
+        val nfcAdapter = mActivity.nfcAdapter
+        val options = Bundle()
+        // Delay between presence checks of a discovered tag, in milliseconds
+        options.putInt(NfcAdapter.EXTRA_READER_PRESENCE_CHECK_DELAY, 250)
+        // Enable ReaderMode for NFC-A cards only
+        nfcAdapter?.enableReaderMode(
+            mActivity as Activity,
+            this,
+            NfcAdapter.FLAG_READER_NFC_A,
+            options
+        )
+
+    }
+
+    /**
+     * Runs on the NFC reader thread, not the main thread; connect and transceive may throw if the
+     * tag leaves the field.
+     */
+    override fun onTagDiscovered(tag: Tag?) {
+        val nfcA = NfcA.get(tag)
+        nfcA.connect()
+        val sectorSiz = 4 // size of the sector
+        // READ command for page 4
+        val sectorTable = byteArrayOf(0x30, 0x04)
+        // The READ answer (16 bytes for an NTAG/Ultralight tag) is read before the check below, so
+        // a short or error reply yields no code.
+        val sectorAnswer = nfcA.transceive(sectorTable)
+        nfcA.close()
+        val nfccode: String
+
+        // Only the first 8 bytes (pages 4 and 5) are used; anything shorter is ignored and no lock
+        // serial is sent.
+        if (sectorAnswer.size >= 8) {
+            var s1 = ""
+            // sectorSiz * 2 = 8 bytes, each printed as two lowercase hex digits, so the code is
+            // always 16 characters, e.g. 0A 1B... gives "0a1b...".
+            for (i in 0..sectorSiz * 2 - 1)
+                s1 += String.format("%02x", sectorAnswer[i])
+            nfccode = s1
+
+            this.onNFCScanned(nfccode)
+        }
+    }
+
+    private fun animateFadeOut(ringView: View) {
+        if (PermissionUtils.isNFCEnabled(mActivity)) {
+            // Fade out and fade in call each other, looping the ring while NFC stays enabled; once
+            // it is off the loop stops and the ring is hidden.
+            ringView.fadOutAnimation(animDuration, 0) { animateFadeIn(ringView) }
+        } else {
+            ringView.clearAnimation()
+            ringView.inVisible()
+        }
+
+    }
+
+    private fun animateFadeIn(ringView: View) {
+        if (PermissionUtils.isNFCEnabled(mActivity)) {
+            ringView.fadInAnimation(animDuration) { animateFadeOut(ringView) }
+        } else {
+            ringView.clearAnimation()
+            ringView.inVisible()
+        }
+    }
+
+    private fun onNFCScanned(code: String?) {
+        code?.let {
+            // Clears the scanner screen before handing the serial on for processing.
+            mActivity.setCurrentScannerScreen(null)
+            mActivity.processLockSerial(it)
+        }
+    }
+
+    private fun toggleNfcView() {
+        val ringView = mBinding.ringView
+        // Starts the ring loop; calling this on every resume starts another chain alongside any
+        // still running.
+        animateFadeOut(ringView)
+        if (PermissionUtils.isNFCEnabled(mActivity)) {
+            mBinding.ivIcon.setImageAnimation(R.drawable.ic_nfc_scan_unlock)
+            mBinding.cvCircleView.setBackgroundColorAnimation(R.color.dalvario_gold)
+        } else {
+            mBinding.ivIcon.setImageAnimation(R.drawable.ic_nfc_disabled)
+            mBinding.cvCircleView.setBackgroundColorAnimation(R.color.nfc_disabled)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalvario.smartlock.service
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+
+import com.dalvario.smartlock.database.DatabaseRepository
+import com.dalvario.smartlock.observables.ACTION
+import com.dalvario.smartlock.observables.ObservableObject
+
+class SessionJobService : JobService() {
+
+    override fun onStartJob(params: JobParameters): Boolean {
+        val repository = DatabaseRepository.getInstance(this)
+        val observable = ObservableObject.instance
+        // Let active observers handle the logout; otherwise clear stored data directly
+        if (observable.countObservers() > 0) {
+            observable.updateValue(ACTION.LOGOUT)
+        } else repository?.clearData()
+        // True means the job may still be running and the system holds it until it is finished.
+        return true
+    }
+
+    override fun onStopJob(params: JobParameters): Boolean {
+        // False means the job is not rescheduled if stopped early.
+        return false
+    }
+
+}

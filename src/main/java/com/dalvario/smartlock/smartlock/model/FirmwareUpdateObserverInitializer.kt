@@ -1,0 +1,10 @@
+package com.dalvario.smartlock.smartlock.model
+
+import androidx.lifecycle.MutableLiveData
+
+internal object FirmwareUpdateObserverInitializer : Function0<MutableLiveData<Boolean>> {
+    override fun invoke(): MutableLiveData<Boolean> {
+        // Starts at false, so observers get false at once instead of waiting.
+        return MutableLiveData(false);
+    }
+}

@@ -33,6 +33,7 @@ for d in "$aars"/*/; do
     args+=(-S "$out/aar-res/$name")
   fi
 done
+extra+=(com.dalvario.livelockapi)
 extra_csv=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" -I "$out/fwext/fwext.apk" \

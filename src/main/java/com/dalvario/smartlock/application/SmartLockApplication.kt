@@ -7,9 +7,9 @@ import com.dalvario.smartlock.utils.Utils
 
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class SmartLockApplication :
-    Application() {
+    Hilt_SmartLockApplication() {
 
     override fun onCreate() {
         super.onCreate()

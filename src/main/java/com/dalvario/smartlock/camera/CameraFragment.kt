@@ -62,7 +62,7 @@ class CameraFragment: CameraXLivePreview(), ScannerStateListener {
             // navigateScreen instead of processing the value.
             if(mActivity.checkScreenSettings() && Utils.validateSmartLockBarcode(value)) {
                 super.executeBarcodeValue(imageBitMap, orientation, value)
-                mActivity.setCurrentScannerScreen(this)
+                mActivity.currentScannerScreen = this
                 // barcodeValue is read after the super call, which receives the scanned value
                 // first.
                 processBarcode(barcodeValue)

@@ -46,9 +46,9 @@ import unnamed.OnSwipeTouchListener
  * Dashboard screen that pages between the NFC, scanner and camera unlock modes offered by the
  * device, and shows how many authorized locks are in range.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DashBoardFragment : LiveLockDiscoveryManagerObserver,
-    OnSwipeTouchListener.SwipeEventListener, Fragment() {
+    OnSwipeTouchListener.SwipeEventListener, Hilt_DashBoardFragment() {
 
 
     private var broadCastReceived = false
@@ -89,7 +89,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
             dataModel.loginSession.postValue(false)
         } else if (dataModel.loginSession.value!!) {
             if (!isLogOutTimerExpired()) {
-                dataModel.setCurrentScreen(Screens.DASHBOARD)
+                dataModel.currentScreen = Screens.DASHBOARD
                 mActivity.actionBarState(true, false)
                 discoveryManager.addObserver(this)
                 checkLocationPermission()
@@ -211,8 +211,8 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         // because there is nothing to switch to.
         if (appfeatures.size == 1) {
             when (appfeatures[0]) {
-                Steps.NFC -> { dataModel.setCurrentScreenSettings(ScreenSettings.NFC);step = Steps.NFC.ordinal }
-                Steps.CAMERA -> { dataModel.setCurrentScreenSettings(ScreenSettings.CAMERA); step= Steps.CAMERA.ordinal }
+                Steps.NFC -> { dataModel.currentScreenSettings = ScreenSettings.NFC;step = Steps.NFC.ordinal }
+                Steps.CAMERA -> { dataModel.currentScreenSettings = ScreenSettings.CAMERA; step= Steps.CAMERA.ordinal }
                 else -> {}
             }
             mBinding.ivLeftArrow.gone()
@@ -230,9 +230,9 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     }
 
     private fun toggleView() {
-        if (PermissionUtils.isNFCSupported(mActivity) && dataModel.getCurrentScreenSettings() == ScreenSettings.NFC) {
+        if (PermissionUtils.isNFCSupported(mActivity) && dataModel.currentScreenSettings == ScreenSettings.NFC) {
             toggleNfcView()
-        } else if (dataModel.getCurrentScreenSettings() == ScreenSettings.CAMERA) {
+        } else if (dataModel.currentScreenSettings == ScreenSettings.CAMERA) {
             step = Steps.CAMERA.ordinal
             stepState()
         }
@@ -334,7 +334,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         listOfLocks.let {
             enableADListBanner(
                 !it.isNullOrEmpty() && dataModel.hasSpecialPermission()
-                        && dataModel.getCurrentScreenSettings() != ScreenSettings.CAMERA
+                        && dataModel.currentScreenSettings != ScreenSettings.CAMERA
             )
         }
     }
@@ -343,10 +343,10 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         // Pending transactions are run first so isAdded reflects a show that is still queued,
         // which keeps a quick double tap from adding the sheet twice.
         mActivity.supportFragmentManager.executePendingTransactions()
-        if (!dataModel.getListSheet().isAdded) {
-            dataModel.getListSheet().show(
+        if (!dataModel.listSheet.isAdded) {
+            dataModel.listSheet.show(
                 mActivity.supportFragmentManager,
-                dataModel.getListSheet().tag
+                dataModel.listSheet.tag
             )
         }
     }
@@ -374,7 +374,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         try {
             when (step) {
                 Steps.CAMERA.ordinal -> {
-                    dataModel.setCurrentScreenSettings(ScreenSettings.CAMERA)
+                    dataModel.currentScreenSettings = ScreenSettings.CAMERA
                     mBinding.tvLabel.setText(
                          if (PermissionUtils.hasCameraPermission(mActivity))  getString(R.string.label_aim_camera) else getString(
                              R.string.camera_permission_disabled
@@ -383,11 +383,11 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
                     mBinding.dashboardPager.setCurrentItem(step, false)
                 }
                 Steps.NFC.ordinal -> {
-                    dataModel.setCurrentScreenSettings(ScreenSettings.NFC)
+                    dataModel.currentScreenSettings = ScreenSettings.NFC
                     toggleNfcView()
                 }
                 Steps.SCANNER.ordinal -> {
-                    dataModel.setCurrentScreenSettings(ScreenSettings.SCANNER)
+                    dataModel.currentScreenSettings = ScreenSettings.SCANNER
                     mBinding.tvLabel.text = getString(R.string.unlock_with_scanner)
                     mBinding.dashboardPager.setCurrentItem(step, false)
                 }
@@ -432,7 +432,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
             NetworkRequest.Builder().build(),
             object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
-                    if (dataModel.getLiveAccessState() == LiveAccessState.REMOTE_BRIDGE) {
+                    if (dataModel.liveAccessState == LiveAccessState.REMOTE_BRIDGE) {
                         if (mActivity.remoteBridgeDialog != null) {
                             mActivity.connectRemoteBridge()
                         }

@@ -282,7 +282,7 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
             deviceLockStatusMap[lockOrDevice.serialNumber] = lockOrDevice.lockStatus.value!!
             deviceBatteryStatusMap[lockOrDevice.serialNumber] =
                 lockOrDevice.batteryStatus.value ?: -1
-            deviceFWVersionMap[lockOrDevice.serialNumber] = lockOrDevice.fwVersion.value
+            deviceFWVersionMap[lockOrDevice.serialNumber] = lockOrDevice.fwVersion.value ?: ""
         }
         holder.bindBluetoothDevice(
             lockOrDevice,

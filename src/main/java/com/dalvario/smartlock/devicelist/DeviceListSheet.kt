@@ -83,7 +83,7 @@ class DeviceListSheet : BottomSheetDialogFragment(), DeviceSelectionListener {
         // so it is never left open over that screen.
         dismissDialog()
         if (device is LiveLock) {
-            dataModel.setSelectedLiveLock(device)
+            dataModel.selectedLiveLock = device
             // The map lookup gives null when the serial number has no entry, which clears any
             // earlier selectedLock.
             dataModel.selectedLock = dataModel.locksMapStatic[device.serialNumber]

@@ -52,7 +52,7 @@ class EnrolFirmwareUpgradeDialog(val screen: EnrolScreen) : DialogFragment() {
         } else {
             // More than one device picks the plural word, so a count of 0 or 1 reads as singular.
             val deviceType = getString(
-                if (mActivity.enrollment.deviceCount > 1) R.string.device_plural else R.string.device_singular
+                if (mActivity.enrollment.getDeviceCount() > 1) R.string.device_plural else R.string.device_singular
             )
             getString(
                 R.string.title_enroll,

@@ -38,7 +38,7 @@ abstract class BleConnectionHelper : SingleEnrolmentHelper() {
 
                 "SMART_LOCK_ACTION_UNLOCK" -> {
                     mActivity.runOnUiThread {
-                        dataModel.liveLockConnectionTimeout = true
+                        dataModel.isLiveLockConnectionTimeout = true
                         screenState.postValue(LockState.TIMEOUT)
                     }
                 }

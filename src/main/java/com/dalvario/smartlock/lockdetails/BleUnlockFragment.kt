@@ -2,8 +2,8 @@ package com.dalvario.smartlock.lockdetails
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BleUnlockFragment : BleModeFragment() {
+@AndroidEntryPoint(LockStatusFragment::class)
+class BleUnlockFragment : Hilt_BleUnlockFragment() {
 
     override fun initView() {
         super.initView()

@@ -224,7 +224,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
                     zonesViewModel.allZones.removeObserver(zonesDataObserver)
                     mBinding.loader!!.gone()
                     // A null zones list is stored as an empty list.
-                    dataModel.setAllZonesList(it.data as MutableList<ZonesData>? ?: mutableListOf())
+                    dataModel.allZonesList = it.data as MutableList<ZonesData>? ?: mutableListOf()
                     mActivity.presentScreen(Screens.UPDATE_DEVICE_SETTINGS)
                 }
                 else -> {
@@ -496,7 +496,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
             lockObject?.serialNumber?.takeIf { serial -> serial.isNotEmpty() }?.let {
                 if (strLockDetails.isNotEmpty())
                 strLockDetails += ", "
-                strLockDetails += "${Utils.getSerialNumberUIText(lockObject?.serialNumber,mActivity)}"
+                strLockDetails += "${Utils.getSerialNumberUIText(it,mActivity)}"
             }
             var indexFwVersion: Int? = null
             // Priority wise fw version bind
@@ -565,7 +565,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
         )
 
         mBinding.tvBatteryIconLabel.text =
-            Utils.getBatteryMessage(dataModel.selectedLiveLock?.batteryStatus?.value!!)
+            getString(Utils.getBatteryMessage(dataModel.selectedLiveLock?.batteryStatus?.value!!))
     }
 
     private fun updateLockState() {
@@ -823,7 +823,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
             // over the same 4000 ms.
             tvUnlockMessage.text =
                 getString(R.string.unlocked_message, (timeOut / 1000).toString())
-            cpbUnlock.setProgressWithAnimation(progress, timeOut)
+            cpbUnlock.setProgressWithAnimation(progress, timeOut.toLong())
         }
         // remoteOperationConnected must already hold a value here. A finished unlock ends any
         // remote session.

@@ -2,8 +2,8 @@ package com.dalvario.smartlock.lockdetails
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UnlockFragment : BaseUnlockFragment() {
+@AndroidEntryPoint(BleConnectionHelper::class)
+class UnlockFragment : Hilt_UnlockFragment() {
 
     /**
      * Authorisation starts as soon as the view is initialised, after the base setup.

@@ -15,8 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * This class create the Splash fragment.
  */
-@AndroidEntryPoint
-class SplashFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SplashFragment : Hilt_SplashFragment() {
 
     /**
      * Scoped to the activity, so every fragment of SmartLockActivity shares this instance.
@@ -45,7 +45,7 @@ class SplashFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so the current screen is reported as SPLASH again after returning
         // here.
-        dataModel.setCurrentScreen(Screens.SPLASH)
+        dataModel.currentScreen = Screens.SPLASH
         // Hides the action bar state for the splash screen each time it resumes.
         mActivity.actionBarState(false,false)
     }

@@ -113,7 +113,7 @@ class NFCFragment : Fragment(), NfcAdapter.ReaderCallback {
     private fun onNFCScanned(code: String?) {
         code?.let {
             // Clears the scanner screen before handing the serial on for processing.
-            mActivity.setCurrentScannerScreen(null)
+            mActivity.currentScannerScreen = null
             mActivity.processLockSerial(it)
         }
     }

@@ -17,7 +17,7 @@ class DalvaRioRemoteService @Inject constructor(
     override fun connect(listener: EventListener) {
         // Throws if no customer data is stored; the tenant domain picks the socket host, so it
         // must be set before connecting. The listener parameter is not used here.
-        val customerData = databaseRepository.customerData!!
+        val customerData = databaseRepository.getCustomerData()!!
         val tenantDomainName = customerData.tenantDomain
         webSocketRequest.setSocket(tenantDomainName)
         webSocketRequest.establishConnection()
@@ -25,8 +25,8 @@ class DalvaRioRemoteService @Inject constructor(
     override fun disconnect() {
         webSocketRequest.closeConnection()
     }
-    override fun getSocket(): Socket {
-        return webSocketRequest.socket
+    override val socket: Socket? get() {
+        return webSocketRequest.getSocket()
     }
 
     fun sendMessage(eventName: String, message: JSONObject) {

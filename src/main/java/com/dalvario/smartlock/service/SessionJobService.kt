@@ -11,7 +11,7 @@ class SessionJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
         val repository = DatabaseRepository.getInstance(this)
-        val observable = ObservableObject.instance
+        val observable = ObservableObject.getInstance()
         // Let active observers handle the logout; otherwise clear stored data directly
         if (observable.countObservers() > 0) {
             observable.updateValue(ACTION.LOGOUT)

@@ -22,8 +22,8 @@ import com.dalvario.smartlock.utils.visible
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.JvmStatic
 
-@AndroidEntryPoint
-class SitesFragment : Fragment(), View.OnClickListener {
+@AndroidEntryPoint(Fragment::class)
+class SitesFragment : Hilt_SitesFragment(), View.OnClickListener {
 
 
     companion object {
@@ -88,7 +88,7 @@ class SitesFragment : Fragment(), View.OnClickListener {
 
         // Called after the observers are registered in setUpObservers, so the first list and
         // result emissions are observed.
-        mViewModel.getSitesList()
+        mViewModel.loadSitesList()
 
     }
 
@@ -126,7 +126,7 @@ class SitesFragment : Fragment(), View.OnClickListener {
             mBinding.tvEmptyMessage.gone()
             // The callback enables Next whenever a site is selected. The button state is otherwise
             // changed only by validateSearchResult.
-            sitesListAdapter = SitesListAdapter(sitesList, callback = {
+            sitesListAdapter = SitesListAdapter(sitesList, selectedSite = {
 
                 /*when selected site is selected from the list*/
                 mSelectedSite = it
@@ -136,7 +136,7 @@ class SitesFragment : Fragment(), View.OnClickListener {
 
                 mBinding.rvSites.smoothScrollToPosition(it)
 
-            }, searchResult = {
+            }, validateSearch = {
 
                 validateSearchResult(lastSearchedList = it)
 

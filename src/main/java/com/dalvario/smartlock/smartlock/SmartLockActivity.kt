@@ -49,8 +49,8 @@ import java.util.Locale
 import java.util.Observable
 import java.util.Observer
 
-@AndroidEntryPoint
-class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
+@AndroidEntryPoint(SmartLockViewModelHelper::class)
+class SmartLockActivity : Hilt_SmartLockActivity(), ScreenListener, Observer {
     private lateinit var mBinding: ActivitySmartlockBinding
     private var aboutAlertDialog: AlertDialog? = null
     private var toolbar: Toolbar? = null
@@ -85,7 +85,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             return
         }
         // take the first authorized lock matching the serial number
-        dataModel.authorizedLocks?.forEach {
+        dataModel.getAuthorizedLocks()?.forEach {
             // Once a match is found, later entries are skipped, so a duplicate serial never
             // replaces the first match. Entries that are not LiveLock are ignored.
             if (unauthorizedLock == null && it is LiveLock) {
@@ -115,7 +115,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             onUserInteraction()
             // Scanning stops before any login or restriction check. A scan rejected below
             // therefore still leaves the scanner stopped.
-            getCurrentScannerScreen()?.stopScanning()
+            currentScannerScreen?.stopScanning()
             val liveLock = LiveLockDiscoveryManager.getInstance()
                 .getLiveLock(serialNo)
             // Throws if loginSession has never been given a value.
@@ -168,7 +168,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             dismissScreen()
             runOnUiThread {
                 if (isRemoteBrideOpened()) {
-                    getRemoteBridgeDialog()!!.remoteFragment.unLock(serialNo, installKey)
+                    remoteBridgeDialog!!.remoteFragment.unLock(serialNo, installKey)
                 }
             }
         }
@@ -307,8 +307,8 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
         dataModel.remoteBridgeObserver.observe(this) { toChange ->
             showMenuOption(R.id.remoteBridgeGroup, toChange)
             // Losing remote bridge permission also closes the bridge when its dialog is showing.
-            if (!toChange && getRemoteBridgeDialog() != null) {
-                getRemoteBridgeDialog()?.let {
+            if (!toChange && remoteBridgeDialog != null) {
+                remoteBridgeDialog?.let {
                     if (it.dialog?.isShowing == true) {
                         it.remoteFragment.exit()
                     }
@@ -346,7 +346,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             if (isLoggedIn) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 if (isRemoteBrideOpened()) {
-                    getRemoteBridgeDialog()!!.remoteFragment.updateReConnect()
+                    remoteBridgeDialog!!.remoteFragment.updateReConnect()
                 } else {
                     presentScreen(Screens.DASHBOARD)
                 }
@@ -410,7 +410,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             }
         }
         // Reacts only to unauthorized responses that arrive while the user is logged in.
-        dataModel.responseInterceptor.unauthorizedUser.observe(this) { logoutUser ->
+        dataModel.getResponseInterceptor().unauthorizedUser.observe(this) { logoutUser ->
             if (logoutUser && dataModel.loginSession.value == true) {
                 checkRemoteBridgeRunning()
             }
@@ -427,19 +427,19 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
         if (isRemoteBrideOpened()) {
             // The flag is reset first so the unauthorizedUser observer is not triggered again by
             // the same event.
-            dataModel.responseInterceptor.unauthorizedUser.postValue(false)
+            dataModel.getResponseInterceptor().unauthorizedUser.postValue(false)
             storeLogOutStartTimer()
             // Cookies are emptied before auditRecord, so its requests go out without the rejected
             // session cookies.
             AddCookiesInterceptor.setCookies(HashSet<String>())
             auditRecord()
         } else {
-            dataModel.responseInterceptor.unauthorizedUser.postValue(false)
+            dataModel.getResponseInterceptor().unauthorizedUser.postValue(false)
             showForceLogoutDialog()
         }
     }
 
-    private fun isRemoteBrideOpened(): Boolean = if (getRemoteBridgeDialog()?.dialog?.isShowing == true) {
+    private fun isRemoteBrideOpened(): Boolean = if (remoteBridgeDialog?.dialog?.isShowing == true) {
         true
     } else {
         false
@@ -451,18 +451,18 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
      */
     private fun handleEnrollFirmwareDialog(user: User?) {
         user?.also { loginUser ->
-            getEnrolFirmwareDialog()?.let {
+            enrolFirmwareDialog?.let {
                 if (it.dialog != null && it.dialog?.isShowing == true) {
                     if (dataModel.liveAccessState == LiveAccessState.ENROLMENT) {
                         if (loginUser.enabled && loginUser.canEnrollKas) {
                             return@let
                         } else {
-                            getEnrollment().autoClose()
+                            enrollment.autoClose()
                         }
                     } else if (dataModel.liveAccessState == LiveAccessState.FIRMWARE_UPDATE) {
-                        val lockList = dataModel.authorizedLocks
+                        val lockList = dataModel.getAuthorizedLocks()
                         if (!loginUser.enabled || !loginUser.canEnrollKas || lockList.isNullOrEmpty()) {
-                            getFirmware().autoClose()
+                            firmware.autoClose()
                         }
                     }
                 }
@@ -477,7 +477,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
     private fun handleRemoteBridgeDialog(user: User?) {
         user?.also { loginUser ->
             if (!loginUser.enabled) {
-                getRemoteBridgeDialog()?.let {
+                remoteBridgeDialog?.let {
                     if (it.dialog?.isShowing == true) {
                         it.remoteFragment.exit()
                     }
@@ -531,12 +531,12 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
     private fun setUserNameInPopupMenu(user: User?) {
         user?.let {
             popupView?.findViewById<TextView>(R.id.tvAssociate)?.text =
-                it?.fullName?.toUpperCase(Locale.ROOT)
+                it?.fullName?.uppercase(Locale.ROOT)
             popupView?.findViewById<TextView>(R.id.tvAssociate)?.text =
                 if (it.middleName.isNullOrEmpty()) {
-                    it.fullName?.toUpperCase(Locale.ROOT)
+                    it.fullName?.uppercase(Locale.ROOT)
                 } else {
-                    "${it.firstName.plus(" (".plus(it.middleName.plus(") ").plus(it.lastName))).toUpperCase(
+                    "${it.firstName.plus(" (".plus(it.middleName.plus(") ").plus(it.lastName))).uppercase(
                         Locale.ROOT
                     )}"
                 }
@@ -546,7 +546,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
     private fun setSiteNameInPopupMenu(site: SitesData?) {
         site?.let {
             popupView?.findViewById<TextView>(R.id.tvSite)?.text =
-                "Site: ${it.storeName?.toUpperCase(Locale.ROOT)}"
+                "Site: ${it.storeName?.uppercase(Locale.ROOT)}"
         }
     }
 
@@ -651,7 +651,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
         if (Utils.networkStatus(this)) {
             dataModel.liveAccessState =
                 if (screen == EnrolScreen.ENROL) LiveAccessState.ENROLMENT else LiveAccessState.FIRMWARE_UPDATE
-            showEnrolFirmwareDialog(screen, value)
+            showEnrolFirmwareDialog(screen, value ?: {})
         } else {
             showMessage(R.string.network_error_message)
         }
@@ -897,7 +897,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             dataModel.currentScreen = Screens.LOGIN
             navHostFragment?.navController?.navigate(R.id.action_global_loginScreen)
         } else {
-            dataModel.setLogOutAfterFirmwareOrRemoteEnabled(true)
+            dataModel.logOutAfterFirmwareOrRemoteEnabled = true
         }
     }
 
@@ -915,10 +915,10 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
             dataModel.listSheet.dismissDialog()
         }
         // The setting alert reference is cleared only when it was actually showing.
-        if (getSettingAlert() != null) {
-            if (isShown()) {
+        if (settingAlert != null) {
+            if (isShown) {
                 dismissAlert()
-                setSettingAlert(null)
+                settingAlert = null
             }
         }
     }
@@ -958,7 +958,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
      */
     private fun navigateOnBackPress() {
         remoteOperationViewModel.disconnect()
-        setRemoteOperationMessage(R.string.remote_operation_canceled)
+        remoteOperationMessage = R.string.remote_operation_canceled
         // With the sounder enabled and another unlock restricted, back is refused, so the lock is
         // not disconnected and the screen stays.
         if (dataModel.userData.value?.sounder == true) {
@@ -983,7 +983,7 @@ class SmartLockActivity : BaseActivity(), ScreenListener, Observer {
      */
     private fun auditRecord() {
         if (Utils.networkStatus(this)) {
-            val logOutRecord = loginViewModel.getLogOutInfo()
+            val logOutRecord = loginViewModel.getLogOutInfo().orEmpty()
             if (logOutRecord.isNotEmpty() && logOutRecord[0].isLogOut == false) {
                 loginViewModel.sendStoredAuditInfo(logOutRecord[0])
             } else {

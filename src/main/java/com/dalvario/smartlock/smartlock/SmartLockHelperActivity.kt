@@ -103,7 +103,7 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
     override fun onStop() {
         // The app-stop time is recorded only when a user is known and the login session is
         // explicitly true. A null session value records nothing.
-        model.userId?.let { userId ->
+        model.getUserId()?.let { userId ->
             model.loginSession.value?.let { if (it) { loginViewModel.updateAppStopTimerData(userId, System.currentTimeMillis()) } }
         }
         // This must run before super.onStop(), so the BLE restart time is saved whenever the
@@ -122,7 +122,7 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
     protected fun storeLogOutStartTimer() {
         // If siteData has no value, !! throws here, so storeLogOutStartTimer needs site data to be
         // loaded first. When userId is null, no row is inserted, but the timer still starts.
-        model.userId?.let { loginViewModel.insertLogOutData(LogOutData(it, System.currentTimeMillis(), 0L, model.siteData.value!!.storeId, false))}
+        model.getUserId()?.let { loginViewModel.insertLogOutData(LogOutData(it, System.currentTimeMillis(), 0L, model.siteData.value!!.storeId, false))}
         logOutTimer.startTimer(getLogOutTimerTask())
     }
 
@@ -146,7 +146,7 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
     }
 
     private fun resetLogOutTimer() {
-        model.userId?.let { userId -> loginViewModel.updateLogOutTimerData(userId, System.currentTimeMillis()) }
+        model.getUserId()?.let { userId -> loginViewModel.updateLogOutTimerData(userId, System.currentTimeMillis()) }
         logOutTimer.resetTimer(getLogOutTimerTask())
     }
 

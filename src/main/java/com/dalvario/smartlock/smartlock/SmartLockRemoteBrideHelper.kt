@@ -42,7 +42,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
         // Each change in permissions refreshes the device count, but only while the bridge dialog
         // is visible.
         dataModel.lockPermissionObserver.observe(this) {
-            dataModel.authorizedLiveLocks
+            dataModel.getAuthorizedLiveLocks()
             //update count in dialog details
             if (remoteBridgeDialog != null &&
                 remoteBridgeDialog?.dialog != null &&
@@ -62,8 +62,8 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
             RemoteEventMessage.CONNECT -> {
                 // A reconnect is only acted on while a remote operation or bridge session is
                 // active; in any other state the CONNECT event is ignored.
-                if (dataModel.getLiveAccessState() == LiveAccessState.REMOTE_OPERATION_STARTED ||
-                    dataModel.getLiveAccessState() == LiveAccessState.REMOTE_BRIDGE
+                if (dataModel.liveAccessState == LiveAccessState.REMOTE_OPERATION_STARTED ||
+                    dataModel.liveAccessState == LiveAccessState.REMOTE_BRIDGE
                 ) {
                     remoteBridgeReconnect()
                 }
@@ -80,7 +80,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
                     // operation gets its own wording, and every other state gets the bridge
                     // wording.
                     remoteOperationMessage =
-                        if (dataModel.getLiveAccessState() == LiveAccessState.REMOTE_OPERATION_STARTED) {
+                        if (dataModel.liveAccessState == LiveAccessState.REMOTE_OPERATION_STARTED) {
                             R.string.remote_operation_disconnect
                         } else {
                             R.string.remote_bridge_disconnect
@@ -96,9 +96,9 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
                 // REMOTE_OPERATION_EXECUTED before it is processed, so a second consumer message
                 // for the same operation no longer matches REMOTE_OPERATION_STARTED and is
                 // ignored.
-                when (dataModel.getLiveAccessState()) {
+                when (dataModel.liveAccessState) {
                     LiveAccessState.REMOTE_OPERATION_STARTED -> {
-                        dataModel.setLiveAccessState(LiveAccessState.REMOTE_OPERATION_EXECUTED)
+                        dataModel.liveAccessState = LiveAccessState.REMOTE_OPERATION_EXECUTED
                         processRemoteOperation(data)
                     }
                     LiveAccessState.REMOTE_BRIDGE -> {
@@ -144,7 +144,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
                 )
                 // For a remote operation the lock from the message becomes the selected lock
                 // before the subclass hook runs, so the hook sees it.
-                dataModel.setSelectedLock(locks)
+                dataModel.selectedLock = locks
                 dataModel.remoteUserData.postValue(remoteData.user)
                 processRemoteOperationLock(locks.serialNumber)
             } else if (remoteData.type == RemoteEventType.COMMAND_BLE_OB.value()) {
@@ -186,7 +186,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
         val locks = ArrayList<RemoteLock>()
         val user = dataModel.userData.value!!
         val siteData = dataModel.siteData.value!!
-        val isAutoDisconnectEnabled = remoteOperationViewModel.getRemoteBrideAutoDisconnect().value!!
+        val isAutoDisconnectEnabled = remoteOperationViewModel.remoteBrideAutoDisconnect.value!!
         val user1 = RemoteOperationUser(
             user.id, user.username,
             user.fullName ?: "", user.firstName ?: "", user.lastName ?: "",
@@ -210,9 +210,9 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
      * The auto-disconnect flag is raised only while a bridge dialog exists in REMOTE_BRIDGE state.
      */
     private fun setRemoteBrideAutoDisconnect() {
-        if (dataModel.getLiveAccessState() == LiveAccessState.REMOTE_BRIDGE) {
+        if (dataModel.liveAccessState == LiveAccessState.REMOTE_BRIDGE) {
             if (remoteBridgeDialog != null) {
-                remoteOperationViewModel.getRemoteBrideAutoDisconnect().postValue(true)
+                remoteOperationViewModel.remoteBrideAutoDisconnect.postValue(true)
             }
         }
     }
@@ -278,7 +278,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
 
     private fun resetRemoteBridge() {
         remoteBridgeDialog = null
-        remoteOperationViewModel.getRemoteBrideAutoDisconnect().postValue(false)
+        remoteOperationViewModel.remoteBrideAutoDisconnect.postValue(false)
     }
 
     /**
@@ -286,10 +286,10 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
      * logout-after-remote is enabled. That flag is then cleared, so the logout happens once.
      */
     private fun logoutAfterRemoteDisconnect() {
-        dataModel.setLiveAccessState(LiveAccessState.DASHBOARD)
-        if (dataModel.getLogOutAfterFirmwareOrRemoteEnabled()) {
+        dataModel.liveAccessState = LiveAccessState.DASHBOARD
+        if (dataModel.logOutAfterFirmwareOrRemoteEnabled) {
             dataModel.loginSession.postValue(false)
-            dataModel.setLogOutAfterFirmwareOrRemoteEnabled(false)
+            dataModel.logOutAfterFirmwareOrRemoteEnabled = false
         }
     }
 
@@ -300,8 +300,8 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
     private fun showBridgeDisconnect(message: Int) {
         remoteOperationMessage = 0
         setRemoteBrideAutoDisconnect()
-        remoteOperationViewModel.getRemoteOperationConnected().postValue(false)
-        if (dataModel.getLiveAccessState() == LiveAccessState.REMOTE_BRIDGE) {
+        remoteOperationViewModel.remoteOperationConnected.postValue(false)
+        if (dataModel.liveAccessState == LiveAccessState.REMOTE_BRIDGE) {
             if (remoteBridgeDialog != null && remoteBridgeDialog?.dialog != null &&
                 remoteBridgeDialog?.dialog?.isShowing == true
             ) {
@@ -312,9 +312,9 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
     }
 
     private fun remoteBridgeReconnect() {
-        when (dataModel.getLiveAccessState()) {
+        when (dataModel.liveAccessState) {
             LiveAccessState.REMOTE_OPERATION_STARTED -> {
-                remoteOperationViewModel.getRemoteOperationConnected().postValue(true)
+                remoteOperationViewModel.remoteOperationConnected.postValue(true)
             }
             LiveAccessState.REMOTE_BRIDGE -> {
                 if (remoteBridgeDialog != null && remoteBridgeDialog?.dialog != null &&

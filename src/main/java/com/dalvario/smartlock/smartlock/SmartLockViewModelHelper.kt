@@ -167,8 +167,8 @@ abstract class SmartLockViewModelHelper : SmartLockHelperActivity() {
             initFirmwareUpgrade
             initEnroll
             when (screen) {
-                EnrolScreen.FIRMWARE -> firmware.setHandleExit(value)
-                EnrolScreen.ENROL -> enrollment.setHandleExit(value)
+                EnrolScreen.FIRMWARE -> firmware.handleExit = value
+                EnrolScreen.ENROL -> enrollment.handleExit = value
                 else -> {}
             }
             enrolFirmwareDialog = EnrolFirmwareUpgradeDialog(screen)

@@ -187,7 +187,7 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
         // keeping the current search text, sort and filter; an index with no entry is passed as an
         // empty string.
         adapter.refreshDataSet(
-            dataModel.authorizedLocks,
+            dataModel.getAuthorizedLocks(),
             mBinding.etSearch.text.toString(),
             sortOptionsMap[currentSelectedSortIndex] ?: "",
             filterOptionsMap[currentSelectedFilterIndex] ?: "",
@@ -278,7 +278,7 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
             args.putInt("currentSelection", currentSelection)
             args.putString("dialogTitle", dialogTitle)
             filterDialogFragment?.arguments = args
-            filterDialogFragment?.setListener(this)
+            filterDialogFragment?.listener = this
             filterDialogFragment?.show(it.supportFragmentManager, dialogTag)
         }
     }

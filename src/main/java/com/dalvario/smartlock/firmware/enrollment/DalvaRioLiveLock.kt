@@ -139,7 +139,7 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
         get() = dataModel!!.locksMap
 
     protected val url: String?
-        get() = dataModel!!.dataRepository.customerData?.tenantDomain
+        get() = dataModel!!.getDataRepository().getCustomerData()?.tenantDomain
 
     protected open fun getDevices(): List<LiveLock>? {
         return null
@@ -168,7 +168,7 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
         lock.connect(mActivity,smartLockObserver, installKey)
     }
 
-    protected open fun getValue(): String {
+    protected open val value: String get() {
         return ""
     }
     /**
@@ -178,7 +178,7 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
     protected fun filterEnrolledDevices(): List<LiveLock> {
         val scanList = filterNearByLiveLock()
         locksMap.clear()
-        val authorizedLocks = dataModel?.authorizedLocks
+        val authorizedLocks = dataModel?.getAuthorizedLocks()
         val liveLocks = mutableListOf<LiveLock>()
         scanList.forEach { scan ->
             val encKey = locksMap[scan.serialNumber]?.encryptionKey

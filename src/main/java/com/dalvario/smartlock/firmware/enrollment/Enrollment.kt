@@ -92,10 +92,10 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
         val createdOn = System.currentTimeMillis()
 
         return LockEnrollmentData(
-            serialNo = serialNo,
-            lockType = lockType,
-            installMode = installMode,
-            createdDate = createdOn
+            serialNumber = serialNo,
+            type = lockType,
+            enrolmentCode = installMode,
+            eventTime = createdOn
         )
     }
 
@@ -415,14 +415,14 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
                 viewModel.updateLockSiteData.postValue(
                     UpdateLockSiteData(
                         serialNumber = currentLiveLock!!.serialNumber,
-                        date = System.currentTimeMillis(),
+                        eventTime = System.currentTimeMillis(),
                         user = LockEnrollmentUser(
-                            userId = userData.dalvarioId,
+                            dalvarioId = userData.dalvarioId,
                             fullName = userData.fullName,
-                            userName = userData.username,
+                            username = userData.username,
                             employeeId = userData.employeeId
                         ),
-                        store = Store(siteId = dataModel?.siteData?.value?.storeId!!.toInt())
+                        store = Store(storeId = dataModel?.siteData?.value?.storeId!!.toInt())
                     )
                 )
             }
@@ -498,7 +498,7 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
         // The map is cleared and then read straight back; a lock counts as enrolled only if its
         // entry holds a non-null encryption key.
         locksMap.clear()
-        dataModel?.authorizedLocks
+        dataModel?.getAuthorizedLocks()
         val item = locksMap[liveLock.serialNumber]
         return item?.encryptionKey != null
     }

@@ -52,7 +52,7 @@ class EnrolmentFragment : EnrolFwUpdateFragment(), EnrollmentUIListener {
 
         mBinding.tvSiteName.text =
                 getString(R.string.site, enrollment.dataModel?.siteData?.value?.storeName)
-        val deviceCount = enrollment.deviceCount
+        val deviceCount = enrollment.getDeviceCount()
         mBinding.tvDeviceNo.text = getDeviceNoText(deviceCount)
         setOnClickListener()
         // With no devices there is nothing to start, so the finished state is shown at once and
@@ -212,7 +212,7 @@ class EnrolmentFragment : EnrolFwUpdateFragment(), EnrollmentUIListener {
         // The text is recomputed from deviceCount after resetData, since the reset may change the
         // count.
         enrollment.resetData()
-        mBinding.tvDeviceNo.text = getDeviceNoText(enrollment.deviceCount)
+        mBinding.tvDeviceNo.text = getDeviceNoText(enrollment.getDeviceCount())
         enrollment.dataModel?.liveAccessState = LiveAccessState.ENROLMENT
     }
 

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.firmware.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -31,6 +32,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.map
 
+@HiltViewModel
 class EnrolFirmwareViewModel @Inject constructor(
     application: SmartLockApplication,
     private val firmwareRepository: LockFirmwareRepository
@@ -158,7 +160,7 @@ class EnrolFirmwareViewModel @Inject constructor(
             connection.doInput = true
             connection.setRequestProperty(
                 "Cookie",
-                AddCookiesInterceptor.cookies
+                AddCookiesInterceptor.getCookies()
             )            // open the connection
             connection.connect()
             val fileLength = connection.contentLength

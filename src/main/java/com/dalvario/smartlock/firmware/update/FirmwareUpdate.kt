@@ -29,7 +29,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
     val firmwareTimer: TimerScheduler = TimerScheduler(15000L)
     private var currentLockMap: HashMap<String, Locks>? = null
 
-    private val locksRequiredFwUpdate get() = dataModel?.authorizedLiveLocks
+    private val locksRequiredFwUpdate get() = dataModel?.getAuthorizedLiveLocks()
 
     /**
      * Builds a new TimerTask on every read, so each resetTimer call gets a fresh instance; a
@@ -79,7 +79,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
             if(lock != null && key != null) {
                 // A lock already on the target version is counted as skipped and never reflashed;
                 // with fwVersion null it is skipped as well.
-                if(fwVersion != null && !lock.fWVersion.value.equals(fwVersion!!.version)) {
+                if(fwVersion != null && !lock.fwVersion.value.equals(fwVersion!!.version)) {
                     mActivity?.runOnUiThread {
                         listener.updateUI(currentLock, cancelOperation)
                     }
@@ -121,18 +121,18 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
         return currentLock?.encryptionKey
     }
 
-    override fun otaProgress(lock: LiveLock, packetsSent: Int, totalPackets: Int) {
+    override fun otaProgress(lock: LiveLock?, packetsSent: Int, totalPackets: Int) {
         listener.currentProgress(packetsSent)
     }
 
-    override fun otaStarted(lock: LiveLock, maxPacketSize: Int, totalPackets: Int, totalFWSize: Int) {
+    override fun otaStarted(lock: LiveLock?, maxPacketSize: Int, totalPackets: Int, totalFWSize: Int) {
         started = true
         listener.progressMax(totalPackets)
     }
 
-    override fun otaCompleted(lock: LiveLock, result: Boolean) {
+    override fun otaCompleted(lock: LiveLock?, result: Boolean) {
         enrolledItems.add(currentLiveLock!!.serialNumber)
-        setEnrolFlag(lock)
+        setEnrolFlag(lock!!)
     }
 
     override fun onConnectionFail(lock: LiveLock)
@@ -140,7 +140,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
         // Only failures for the lock being worked on, during firmware update, are handled. If its
         // version already matches, the flash went through and only the enrolment flag is left.
         if (lock.serialNumber == currentLock?.serialNumber && dataModel!!.liveAccessState == LiveAccessState.FIRMWARE_UPDATE) {
-            if (!lock.fWVersion.value.equals(fwVersion?.version)) {
+            if (!lock.fwVersion.value.equals(fwVersion?.version)) {
                 tryFwUpdateOneMoreTime(lock)
                 return
             }
@@ -148,7 +148,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
         }
     }
 
-    override fun onEnrollmentFlagWriteComplete(lock: LiveLock, result: Boolean) {
+    override fun onEnrollmentFlagWriteComplete(lock: LiveLock?, result: Boolean) {
         nextLock()
     }
 
@@ -156,7 +156,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
         firmwareUpdateSharedFlow.emit(lockCount)
     }
 
-    override fun getValue(): String {
+    override val value: String get() {
         return mActivity!!.getString(R.string.fw_updating_device, lockCount + 1, noDevices)
     }
 
@@ -267,13 +267,13 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
         handleExit?.invoke(false)
     }
 
-    fun updateDeviceCount() = listener.updateDeviceNo(getValue())
+    fun updateDeviceCount() = listener.updateDeviceNo(value)
 
     override fun autoClose() {
         listener.autoClose()
     }
     private fun filterFWUpdate(fwVersion: String) : List<LiveLock> = filterEnrolledDevices().filter {
-        !it.fWVersion.value.equals(fwVersion)
+        !it.fwVersion.value.equals(fwVersion)
     }
 
     /**

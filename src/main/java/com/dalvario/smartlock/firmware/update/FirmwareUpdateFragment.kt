@@ -40,10 +40,10 @@ class FirmwareUpdateFragment : EnrolFwUpdateFragment(), FirmwareUpdateUIListener
             btnRetry.text = getString(R.string.retry_firmware)
             tvProcessMessage.inVisible()
             tvDeviceName.inVisible()
-            firmwareUpdate.setListener(this@FirmwareUpdateFragment)
+            firmwareUpdate.listener = this@FirmwareUpdateFragment
             val deviceCount = firmwareUpdate.getDeviceCount()
             tvSiteName.text = getString(R.string.site, deviceCount.toString())
-            val siteName = firmwareUpdate.getDataModel()?.siteData?.value?.storeName
+            val siteName = firmwareUpdate.dataModel?.siteData?.value?.storeName
             // Overwrites the count-based text set just above, so the site label ends up showing
             // the store name, which may be null.
             tvSiteName.text =
@@ -107,7 +107,7 @@ class FirmwareUpdateFragment : EnrolFwUpdateFragment(), FirmwareUpdateUIListener
      */
     fun resetViewDefault(count: Int) {
         mActivity.runOnUiThread {
-            firmwareUpdate.getDataModel()!!.liveAccessState = LiveAccessState.FIRMWARE_UPDATE
+            firmwareUpdate.dataModel!!.liveAccessState = LiveAccessState.FIRMWARE_UPDATE
             with(mBinding) {
                 firmwareProgress.progress = 0
                 // updateDeviceNo posts its own runnable, so it applies after this block and
@@ -172,7 +172,7 @@ class FirmwareUpdateFragment : EnrolFwUpdateFragment(), FirmwareUpdateUIListener
         mBinding.tvLatestFwVersion.text =
             getString(
                 R.string.latest_firmware_version,
-                firmwareUpdate.getFwVersion()?.version ?: ""
+                firmwareUpdate.fwVersion?.version ?: ""
             )
     }
 
@@ -232,7 +232,7 @@ class FirmwareUpdateFragment : EnrolFwUpdateFragment(), FirmwareUpdateUIListener
     override fun updateMessage(message: String) {
         mActivity.runOnUiThread {
             mBinding.tvDeviceNo.visible()
-            if (firmwareUpdate.getCancelOperation()) mBinding.tvProcessMessage.visible()
+            if (firmwareUpdate.cancelOperation) mBinding.tvProcessMessage.visible()
             else  mBinding.tvProcessMessage.inVisible()
 
             mBinding.tvProcessMessage.text = message
@@ -258,7 +258,7 @@ class FirmwareUpdateFragment : EnrolFwUpdateFragment(), FirmwareUpdateUIListener
         }
     }
 
-    override fun firmwareUpdateFailUI(name: String, cancelOperation: Boolean) {
+    override fun firmwareUpdateFailUI(name: String?, cancelOperation: Boolean) {
         mActivity.runOnUiThread {
             with(mBinding) {
                 val msg =

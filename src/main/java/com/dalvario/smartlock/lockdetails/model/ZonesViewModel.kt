@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.lockdetails.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -13,6 +14,7 @@ import com.dalvario.smartlock.smartlock.respository.SharedRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class ZonesViewModel @Inject constructor(
     application: SmartLockApplication,
     sharedRepository: SharedRepository

@@ -33,8 +33,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Edits the selected lock's name, description and zone, then reloads the user's lock permissions
  * so the activity sees the change.
  */
-@AndroidEntryPoint
-class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListener {
+@AndroidEntryPoint(Fragment::class)
+class UpdateDeviceDetailsFragment: Hilt_UpdateDeviceDetailsFragment(), AdapterView.OnItemSelectedListener {
 
     private val updateDeviceDetailsViewModel: UpdateDeviceDetailsViewModel by viewModels()
 
@@ -51,7 +51,7 @@ class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListene
 
     override fun onResume() {
         super.onResume()
-        mActivity.actionBarState(isHomeAsUp = true, isShowActionBar = true)
+        mActivity.actionBarState(true, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -76,7 +76,7 @@ class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListene
         mBinding.etDeviceName.setText(lockName)
         mBinding.etDeviceDescription.setText(lockDescription)
 
-        mBinding.spZones.adapter = ZonesListAdapter(mActivity, R.layout.zones_list_item, dataModel.allZonesList)
+        mBinding.spZones.adapter = ZonesListAdapter(mActivity, R.layout.zones_list_item, dataModel.allZonesList.toMutableList())
         // Receives -1 when the lock's zone name matches no entry in the list.
         mBinding.spZones.setSelection(getSelectedZonePosition())
         mBinding.spZones.onItemSelectedListener = this
@@ -97,7 +97,7 @@ class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListene
                     Resource.Status.LOADING -> mBinding.loader.visible()
                     // A successful update is not reported yet; the permissions reload decides the
                     // final message.
-                    Resource.Status.SUCCESS -> syncLockPermissions()
+                    Resource.Status.SUCCESS, Resource.Status.SUCCESS_NO_DATA -> syncLockPermissions()
                 }
             })
     }
@@ -151,13 +151,13 @@ class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListene
         // The observer is rebuilt before each observe call so the reference removed later is the
         // one registered.
         setupSyncLockPermissionsObserver()
-        if(!dataModel.userId.isNullOrEmpty()) {
+        if(!dataModel.getUserId().isNullOrEmpty()) {
             updateDeviceDetailsViewModel.updatedLockPermissions.observe(
                 viewLifecycleOwner,
                 syncLockPermissionsObserver
             )
             updateDeviceDetailsViewModel.getUpdatedLockPermissions(
-                dataModel.userId,
+                dataModel.getUserId(),
                 dataModel.getDigest()
             )
         }else{
@@ -254,6 +254,6 @@ class UpdateDeviceDetailsFragment: Fragment(), AdapterView.OnItemSelectedListene
         super.onDestroy()
         // The zone list lives in the activity-scoped model, so it is emptied when this fragment is
         // destroyed.
-        dataModel.allZonesList.clear()
+        dataModel.allZonesList = listOf()
     }
 }

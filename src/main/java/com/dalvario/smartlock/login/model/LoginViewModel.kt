@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.login.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -18,6 +19,7 @@ import com.dalvario.smartlock.utils.LoginEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(application: SmartLockApplication,
                                          loginRepository: LoginRepository) : BaseViewModel(application) {
     val mCustomerId: MutableLiveData<String> by lazy { MutableLiveData<String>() }
@@ -52,11 +54,11 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
     fun updateCustomerDetails(data: CustomerData) {
         // Old customer rows are cleared first so that at most one customer record is kept after
         // this call.
-        getDatabaseRepository().clearCustomerData()
+        databaseRepository.clearCustomerData()
         data.tenantDomain = getHttpsCustomerUrl(data.tenantDomain)
         // Posts the value the repository returns from the insert, so observers are notified from
         // any thread.
-        insertCustomerData.postValue(getDatabaseRepository().insertCustomerData(data))
+        insertCustomerData.postValue(databaseRepository.insertCustomerData(data))
     }
 
     /**
@@ -72,7 +74,7 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
      * Update base url in interceptor
      */
     private fun updateBaseUrl(customerUrl: String) {
-        getHostSelectionInterceptor().setHostUrl(customerUrl)
+        hostSelectionInterceptor.setHostUrl(customerUrl)
     }
 
     /**
@@ -97,14 +99,14 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
     fun resetBaseUrl() {
         // Points later requests back at the default functions host, undoing the tenant host set in
         // getHttpsCustomerUrl.
-        getHostSelectionInterceptor().setHostUrl("https://functions.example/")
+        hostSelectionInterceptor.setHostUrl("https://functions.example/")
     }
 
     /**
      * Insert sites list into DB
      */
     private fun insertSitesList(sites: List<SitesData>) {
-        getListInsertResponse().postValue(getDatabaseRepository().insertSitesList(sites))
+        listInsertResponse.postValue(databaseRepository.insertSitesList(sites))
     }
 
     /**
@@ -117,7 +119,7 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
         data.user?.let { updateUserInDB(it) }
         // The interceptor's key is only replaced when the response carries one, so a null apiKey
         // keeps the previous key.
-        data.apiKey?.let { getHostSelectionInterceptor().setAPIKey(it) }
+        data.apiKey?.let { hostSelectionInterceptor.setAPIKey(it) }
         data.userStores?.let {
             // With a single store, that store is marked selected before insert so it becomes the
             // selected site without any user choice. With several stores, none is preselected. An
@@ -131,7 +133,7 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
                         insertSitesList(it)
                     }
                 }
-                else -> getListInsertResponse().postValue(null)
+                else -> listInsertResponse.postValue(null)
             }
         }
     }
@@ -142,62 +144,62 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
     private fun updateUserInDB(userLoginResponse: User) {
         // When a different user logs in, the old user's data is cleared. The same user, or no
         // stored user at all, results in a plain insert.
-        getDatabaseRepository().getUserData()?.let {
+        databaseRepository.getUserData()?.let {
             if (it.id != userLoginResponse.id) {
-                getDatabaseRepository().clearAndAddNewUser(userLoginResponse)
+                databaseRepository.clearAndAddNewUser(userLoginResponse)
             } else {
-                getDatabaseRepository().insertUserData(userLoginResponse)
+                databaseRepository.insertUserData(userLoginResponse)
             }
-        } ?: getDatabaseRepository().insertUserData(userLoginResponse)
+        } ?: databaseRepository.insertUserData(userLoginResponse)
     }
 
     /**
      * Get customer ID from DB
      */
     fun getExistingCustomerId() {
-        mCustomerIdForEditext.postValue(getDatabaseRepository().getCustomerId())
+        mCustomerIdForEditext.postValue(databaseRepository.getCustomerId())
     }
 
     /**
      * Update customer ID into the DB
      */
     fun updateCustomerId(customerId: String) {
-        getDatabaseRepository().updateCustomerId(customerId)
+        databaseRepository.updateCustomerId(customerId)
     }
 
     /**
      * Insert Log out data into the room
      */
     fun insertLogOutData(logoutData: LogOutData) {
-        getDatabaseRepository().insertLogOutData(logoutData)
+        databaseRepository.insertLogOutData(logoutData)
     }
 
     /**
      * Update log out event time into the DB
      */
     fun updateLogOutTimerData(userId: String, eventTime: Long) {
-        getDatabaseRepository().updateLogOutTimerData(userId, eventTime)
+        databaseRepository.updateLogOutTimerData(userId, eventTime)
     }
 
     /**
      * Update app stop event time into the DB
      */
     fun updateAppStopTimerData(userId: String, appStopTimer: Long) {
-        getDatabaseRepository().updateAppStopTimerData(userId, appStopTimer)
+        databaseRepository.updateAppStopTimerData(userId, appStopTimer)
     }
 
     /**
      * Remove Log out data from the DB
      */
     fun deleteLogOutData() {
-        getDatabaseRepository().deleteLogOutData()
+        databaseRepository.deleteLogOutData()
     }
 
     /**
      * To get user log out data from the DB
      */
     fun getLogOutInfo(): List<LogOutData>? {
-        return getDatabaseRepository().getLogOutInfo()
+        return databaseRepository.getLogOutInfo()
     }
 
     /**
@@ -254,7 +256,7 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
      * Update user log out status into the DB
      */
     fun updateUserLogOutStatus(userId: String, logout: Boolean) {
-        getDatabaseRepository().updateUserLogOut(userId, logout)
+        databaseRepository.updateUserLogOut(userId, logout)
     }
 
     /**
@@ -292,8 +294,8 @@ class LoginViewModel @Inject constructor(application: SmartLockApplication,
      * Each access reads the database again, so no value is cached.
      */
     val userdata: User?
-        get() = getDatabaseRepository().getUserData()
+        get() = databaseRepository.getUserData()
 
     val siteData: SitesData?
-        get() = getDatabaseRepository().getSelectedSite()
+        get() = databaseRepository.getSelectedSite()
 }

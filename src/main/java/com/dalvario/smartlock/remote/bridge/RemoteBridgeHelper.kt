@@ -131,10 +131,10 @@ class RemoteBridgeHelper : LiveLockObserver {
             if (liveLock != null) {
                 mActivity.model.updateUnlockTransaction(
                     lock = liveLock,
-                    mode = EventMode.REMOTE_BRIDGE,
-                    event = EventResult.Unlocked,
+                    eventMode = EventMode.REMOTE_BRIDGE,
+                    result = EventResult.Unlocked,
                     error = EventError.NoError,
-                    comment = ""
+                    latchStatus = ""
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.remote.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.dalvario.smartlock.application.SmartLockApplication
@@ -8,6 +9,7 @@ import com.dalvario.smartlock.remote.DalvaRioRemoteService
 import org.json.JSONObject
 import javax.inject.Inject
 
+@HiltViewModel
 class RemoteOperationViewModel @Inject constructor(
     application: SmartLockApplication, private val remoteOperation: DalvaRioRemoteService
 ) : AndroidViewModel(application) {
@@ -34,7 +36,7 @@ class RemoteOperationViewModel @Inject constructor(
     }
 
     fun connect(listener: EventListener) {
-        val socket = remoteOperation.webSocketRequest.socket
+        val socket = remoteOperation.webSocketRequest.getSocket()
         // Reuses a live socket and only reports it as connected instead of opening a second one.
         if (socket != null && socket.connected()) {
             remoteOperationConnected.postValue(true)
@@ -48,7 +50,7 @@ class RemoteOperationViewModel @Inject constructor(
     }
 
     fun disconnect() {
-        val socket = remoteOperation.webSocketRequest.socket
+        val socket = remoteOperation.webSocketRequest.getSocket()
         // Does nothing when there is no socket or it is already disconnected.
         if (socket != null && socket.connected()) {
             remoteOperation.disconnect()

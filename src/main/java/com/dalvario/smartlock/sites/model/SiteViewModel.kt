@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.sites.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 
 import com.dalvario.smartlock.application.SmartLockApplication
@@ -8,6 +9,7 @@ import com.dalvario.smartlock.database.entity.SitesData
 
 import javax.inject.Inject
 
+@HiltViewModel
 class SiteViewModel @Inject constructor(application: SmartLockApplication) :
     BaseViewModel(application) {
 
@@ -16,7 +18,7 @@ class SiteViewModel @Inject constructor(application: SmartLockApplication) :
 
     fun loadSitesList() {
         sitesList.postValue(
-            getDatabaseRepository().getSitesList().sortedBy {
+            databaseRepository.getSitesList().sortedBy {
                 it.storeName ?: ""
             }
         )
@@ -25,7 +27,7 @@ class SiteViewModel @Inject constructor(application: SmartLockApplication) :
     fun updateSelectedSite(mSelectedSite: SitesData?) {
         // A null selection posts nothing, so observers see no update when a site is deselected.
         mSelectedSite?.let {
-            selectedSiteUpdated.postValue(getDatabaseRepository().updateSite(item = it))
+            selectedSiteUpdated.postValue(databaseRepository.updateSite(it))
         }
 
     }

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.smartlock.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.first
 import java.util.Locale
 import javax.inject.Inject
 
+@HiltViewModel
 class SharedViewModel @Inject constructor(
     application: SmartLockApplication,
     var sharedRepository: SharedRepository,
@@ -278,7 +280,7 @@ class SharedViewModel @Inject constructor(
             for (lock in it.locks) {
                 lock.zoneName = it.zoneName
             }
-            locksFromZone.addAll(it.locks)
+            locksFromZone.addAll(it.locks!!)
         }
         return locksFromZone
     }
@@ -403,7 +405,7 @@ class SharedViewModel @Inject constructor(
         val transaction = getTransaction(lock, eventMode, result, error, latchStatus)
         // With no network the event goes straight to the database flagged as offline. It is sent
         // later through syncOfflineTransactions.
-        if (Utils.networkStatus(SmartLockApplication.getAppInstance())) {
+        if (Utils.networkStatus(SmartLockApplication.appInstance)) {
             unLockTransaction.value = transaction
         } else {
             insertTransactionIntoDB(transaction)
@@ -520,7 +522,7 @@ class SharedViewModel @Inject constructor(
     fun syncOfflineTransactions() {
         // Loads the stored queue and sends its head. The rest follow one by one through
         // unlockEventSyncSuccess.
-        offlineTransactionsList = databaseRepository.getTransactionDataList()
+        offlineTransactionsList = databaseRepository.getTransactionDataList().toMutableList()
         getOfflineTransactionToSync()?.let {
             sendTransaction(it)
         }
@@ -684,7 +686,7 @@ class SharedViewModel @Inject constructor(
     }
 
     fun insertEnrollmentData(data: List<EnrolledLockData>) {
-        getDataRepository().insertEnrolledLock(data)
+        getDataRepository().insertEnrolledLock(data.toMutableList())
     }
 
     fun getEnrollmentLockList(): List<EnrolledLockData> {

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.lockdetails.updatelockdetails.model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.onEach
  * Holds two triggers; each new value starts a fresh repository request whose results observers
  * receive.
  */
+@HiltViewModel
 class UpdateDeviceDetailsViewModel @Inject constructor(
     application: SmartLockApplication,
     sharedRepository: SharedRepository

@@ -63,8 +63,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     private lateinit var mBinding: FragmentDashboardBinding
 
     /**
-     * Holds a Steps ordinal and is used directly as the pager position, so it only lines up when
-     * the features present start from ordinal 0 in enum order.
+     * The position of the current page in appfeatures, which is also its pager position.
      */
     private var step = Steps.NFC.ordinal
     private var appfeatures: MutableList<Steps> = mutableListOf()
@@ -212,7 +211,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         if (appfeatures.size == 1) {
             when (appfeatures[0]) {
                 Steps.NFC -> { dataModel.currentScreenSettings = ScreenSettings.NFC;step = Steps.NFC.ordinal }
-                Steps.CAMERA -> { dataModel.currentScreenSettings = ScreenSettings.CAMERA; step= Steps.CAMERA.ordinal }
+                Steps.CAMERA -> { dataModel.currentScreenSettings = ScreenSettings.CAMERA; step = 0 }
                 else -> {}
             }
             mBinding.ivLeftArrow.gone()
@@ -233,7 +232,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         if (PermissionUtils.isNFCSupported(mActivity) && dataModel.currentScreenSettings == ScreenSettings.NFC) {
             toggleNfcView()
         } else if (dataModel.currentScreenSettings == ScreenSettings.CAMERA) {
-            step = Steps.CAMERA.ordinal
+            step = appfeatures.indexOf(Steps.CAMERA)
             stepState()
         }
 
@@ -354,7 +353,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     private fun leftArrowState() {
         step--
         if (step == -1) {
-            step = appfeatures[appfeatures.size - 1].ordinal
+            step = appfeatures.size - 1
         }
         stepState()
 
@@ -363,7 +362,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     private fun rightArrowState() {
         step++
         if (step == appfeatures.size) {
-            step = appfeatures[0].ordinal
+            step = 0
         }
         stepState()
     }
@@ -372,8 +371,8 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         // Exceptions are logged instead of thrown, because this also runs from broadcasts that can
         // arrive after the view is gone.
         try {
-            when (step) {
-                Steps.CAMERA.ordinal -> {
+            when (appfeatures[step]) {
+                Steps.CAMERA -> {
                     dataModel.currentScreenSettings = ScreenSettings.CAMERA
                     mBinding.tvLabel.setText(
                          if (PermissionUtils.hasCameraPermission(mActivity))  getString(R.string.label_aim_camera) else getString(
@@ -382,11 +381,11 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
                     )
                     mBinding.dashboardPager.setCurrentItem(step, false)
                 }
-                Steps.NFC.ordinal -> {
+                Steps.NFC -> {
                     dataModel.currentScreenSettings = ScreenSettings.NFC
                     toggleNfcView()
                 }
-                Steps.SCANNER.ordinal -> {
+                Steps.SCANNER -> {
                     dataModel.currentScreenSettings = ScreenSettings.SCANNER
                     mBinding.tvLabel.text = getString(R.string.unlock_with_scanner)
                     mBinding.dashboardPager.setCurrentItem(step, false)

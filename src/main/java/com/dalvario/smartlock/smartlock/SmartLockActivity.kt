@@ -35,6 +35,7 @@ import com.dalvario.smartlock.firmware.EnrolScreen
 import com.dalvario.smartlock.login.model.LoginUserResponse
 import com.dalvario.smartlock.network.interceptor.AddCookiesInterceptor
 import com.dalvario.smartlock.observables.ACTION
+import com.dalvario.smartlock.observables.ObservableObject
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
 import com.dalvario.smartlock.utils.LogType
 import com.dalvario.smartlock.utils.LoginEvent
@@ -65,6 +66,7 @@ class SmartLockActivity : Hilt_SmartLockActivity(), ScreenListener, Observer {
         super.onCreate(savedInstanceState)
         mBinding = ActivitySmartlockBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
+        ObservableObject.getInstance().addObserver(this)
 
         initView()
     }

@@ -1,6 +1,9 @@
 package com.dalvario.smartlock.smartlock
 
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
 import android.bluetooth.le.ScanSettings
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,6 +20,7 @@ import com.dalvario.smartlock.database.entity.LogOutData
 import com.dalvario.smartlock.login.model.LoginViewModel
 import com.dalvario.smartlock.scanner.ZebraDataWedge
 import com.dalvario.smartlock.scanner.ZebraDataWedgeObserver
+import com.dalvario.smartlock.service.SessionJobService
 import com.dalvario.smartlock.smartlock.model.SharedViewModel
 import com.dalvario.smartlock.utils.PermissionUtils
 import com.dalvario.smartlock.utils.PermissionUtils.Companion.hasBleScanPermission
@@ -30,6 +34,7 @@ import com.dalvario.smartlock.utils.PermissionUtils.Companion.requestedPermissio
 import com.dalvario.smartlock.utils.TimerScheduler
 import com.dalvario.smartlock.utils.Utils.Companion.networkStatus
 import com.dalvario.smartlock.utils.gone
+import com.dalvario.smartlock.utils.hoursToMilliseconds
 import com.dalvario.smartlock.utils.visible
 import java.util.TimerTask
 
@@ -117,6 +122,20 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
         scannerTimer.startTimer(getScannerTimerTask())
         bleScannerRestartTimer.startTimer(getBleRestartTimerTask())
         storeLogOutStartTimer()
+        scheduleSessionJob()
+    }
+
+    /**
+     * The session job ends the session once the user's shift (in hours) is over.
+     */
+    private fun scheduleSessionJob() {
+        val user = dataModel.userData.value ?: return
+        val shiftLength = user.shiftLength ?: return
+        getSystemService(JobScheduler::class.java).schedule(
+            JobInfo.Builder(user.dalvarioId, ComponentName(this, SessionJobService::class.java))
+                .setMinimumLatency(shiftLength.hoursToMilliseconds()).build()
+        )
+        dataModel.getDataRepository().saveSessionJobId(user.dalvarioId, user.id)
     }
 
     protected fun storeLogOutStartTimer() {
@@ -135,6 +154,7 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
         scannerTimer.stopTimer()
         bleScannerRestartTimer.stopTimer()
         remoteOperationViewModel.disconnect()
+        getSystemService(JobScheduler::class.java).cancelAll()
     }
 
     override fun onUserInteraction() {

@@ -172,13 +172,13 @@ class PermissionUtils {
         }
 
         /**
-         * Returns ONLY_NFC when NFC hardware exists, otherwise NO_NFC_SCANNER.
+         * Returns NFC_SCANNER when NFC hardware and a Zebra scanner exist, ONLY_NFC when only NFC does, otherwise NO_NFC_SCANNER.
          */
         fun getDeviceFeature(context: Context): DeviceFeatures {
 
             val isNFCSupported = isNFCSupported(context)
             return when(isNFCSupported) {
-                true -> DeviceFeatures.ONLY_NFC
+                true -> if (isZebraDeviceWithScanner(context)) DeviceFeatures.NFC_SCANNER else DeviceFeatures.ONLY_NFC
                 false -> when(isNFCSupported) {
                     false -> DeviceFeatures.NO_NFC_SCANNER
                     true -> DeviceFeatures.NO_NFC_SCANNER

@@ -76,20 +76,21 @@ abstract class BleConnectionHelper : SingleEnrolmentHelper() {
          */
         override fun onUnlockComplete(lock: LiveLock?, result: Boolean) {
             // The lock is disconnected before the UI is updated; this and the transaction record
-            // are skipped when lock is null, but UNLOCK is still posted and the timer started.
+            // are skipped when lock is null. A lock that refused the unlock stays locked: TIMEOUT.
             lock?.disconnect()
             mActivity.runOnUiThread {
                 lock?.let {
                     dataModel.updateUnlockTransaction(
                         it,
                         currentEventMode,
-                        EventResult.Unlocked,
+                        if (result) EventResult.Unlocked else EventResult.Locked,
                         EventError.NoError,
                         ""
                     )
                 }
-                screenState.postValue(LockState.UNLOCK)
-                startTimer()
+                if (!result) dataModel.isLiveLockConnectionTimeout = true
+                screenState.postValue(if (result) LockState.UNLOCK else LockState.TIMEOUT)
+                if (result) startTimer()
             }
         }
 

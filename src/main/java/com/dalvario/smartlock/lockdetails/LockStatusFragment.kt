@@ -645,11 +645,16 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
     }
 
     private fun setEnrollmentKeyObserver(value: () -> Unit) {
+        // The LiveData hands a new observer the result of an earlier lookup first: it is skipped
+        // until this lookup's LOADING arrives.
+        var requested = false
         enrolFwViewModel.enrolmentKeyScannedLock.observe(viewLifecycleOwner) {
+            if (it.status == Resource.Status.LOADING) requested = true
+            if (!requested) return@observe
             // Loading results keep the observer attached. The first result that is not loading
             // detaches it, so the callback runs at most once for a finished result.
             if (it.status != Resource.Status.LOADING) {
-                enrolFwViewModel.enrolmentKeyScannedLock.removeObservers(this)
+                enrolFwViewModel.enrolmentKeyScannedLock.removeObservers(viewLifecycleOwner)
             }
             mActivity.runOnUiThread {
                 if (it.status == Resource.Status.SUCCESS && it.data != null) {

@@ -29,9 +29,12 @@ abstract class SingleEnrolmentHelper : LockStatusFragment() {
     fun initEnrolmentObserver() {
         // Observation is set up on the UI thread, since LiveData observe must be called from the
         // main thread.
+        // A result of an earlier enrolment is skipped until this one's LOADING arrives.
+        var requested = false
         mActivity.runOnUiThread {
             enrolFwViewModel.singleDeviceEnrollmentEvent.observe(viewLifecycleOwner) { resource ->
-                when (resource.status) {
+                if (resource.status == Resource.Status.LOADING) requested = true
+                if (requested) when (resource.status) {
                     Resource.Status.SUCCESS, Resource.Status.SUCCESS_NO_DATA -> {
                         val data = resource.data
                         if (data != null) {
@@ -55,7 +58,7 @@ abstract class SingleEnrolmentHelper : LockStatusFragment() {
     private fun showCurrentState() {
         // Observers are removed after the first non-null result, so a later event does not rerun
         // this flow or reconnect.
-        enrolFwViewModel.singleDeviceEnrollmentEvent.removeObservers(this as LifecycleOwner)
+        enrolFwViewModel.singleDeviceEnrollmentEvent.removeObservers(viewLifecycleOwner)
         if (dataModel.unAuthorizedDevice) {
             handleLockInfoReceivedForUnauthorizedLock()
         } else {

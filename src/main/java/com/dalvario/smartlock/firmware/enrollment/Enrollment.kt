@@ -59,8 +59,7 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
         }
 
     /**
-     * Also a fresh task on every read, so enrolTimerTask.cancel() in reset() cancels a new,
-     * unscheduled task rather than the one already handed to enrolTimer.
+     * Also a fresh task on every read, so reset() stops enrolTimer, which cancels the one it holds.
      */
     private val enrolTimerTask: TimerTask
         get() {
@@ -581,7 +580,7 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
         // that has ended.
         enrollmentJob?.cancel()
         enrollmentJob = null
-        enrolTimerTask.cancel()
+        enrolTimer.stopTimer()
         connectTimer.stopTimer()
         super.reset()
     }

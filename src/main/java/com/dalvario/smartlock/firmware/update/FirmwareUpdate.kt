@@ -249,9 +249,8 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
     override fun reset() {
         fwVersion = null
         fwData = null
-        // Because the getter makes a new task, this cancels only that new instance, not one
-        // already handed to firmwareTimer.
-        fwTimerTask.cancel()
+        // The getter makes a new task on every read, so the timer is stopped with the one it holds.
+        firmwareTimer.stopTimer()
         firmwareUpdateJob?.cancel()
         firmwareUpdateJob = null
         previousDeviceName = ""

@@ -132,7 +132,7 @@ class RemoteBridgeHelper : LiveLockObserver {
                 mActivity.model.updateUnlockTransaction(
                     lock = liveLock,
                     eventMode = EventMode.REMOTE_BRIDGE,
-                    result = EventResult.Unlocked,
+                    result = if (result) EventResult.Unlocked else EventResult.Locked,
                     error = EventError.NoError,
                     latchStatus = ""
                 )

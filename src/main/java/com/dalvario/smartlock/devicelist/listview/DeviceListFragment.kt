@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManagerObserver
 import com.dalvario.livelockapi.iot.LiveLock
 import com.dalvario.smartlock.R
@@ -72,10 +73,12 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
 
     override fun onResume() {
         super.onResume()
+        LiveLockDiscoveryManager.getInstance().addObserver(this)
     }
 
     override fun onPause() {
         super.onPause()
+        LiveLockDiscoveryManager.getInstance().removeObserver(this)
     }
 
     private fun initView() {
@@ -93,6 +96,7 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
                 mSelectionListener.dismissDialog()
             }
             mBinding.etSearch.addTextChangedListener(this)
+            initPermissionsListObserver()
         }
     }
 

@@ -99,7 +99,7 @@ class DatabaseRepository {
     fun updateSite(it: SitesData): Long {
 
         return executeInsertTasks(Callable {
-            mDao?.updateSelectedSite(it.storeId)
+            mDao?.updateSelectedSite(it.storeId)?.toLong()
         })
 
     }
@@ -198,7 +198,7 @@ class DatabaseRepository {
 
     fun updateCustomerId(customerId: String): Long {
         return executeInsertTasks(Callable {
-            mDao?.updateCustomerId(customerId)
+            mDao?.updateCustomerId(customerId)?.toLong()
         })
     }
 
@@ -240,7 +240,7 @@ class DatabaseRepository {
 
     fun updateSites(sites: List<SitesData>?) {
         mIoExecutor?.execute{
-            mDao?.updateSites(sites)
+            mDao?.updateSites(sites.orEmpty())
         }
     }
 
@@ -249,7 +249,7 @@ class DatabaseRepository {
      */
     fun updateUserAuth(digest: String, enabled: Boolean, userId: String): Long {
         return executeInsertTasks(Callable {
-            mDao?.updateUserAuth(digest, enabled, userId)
+            mDao?.updateUserAuth(digest, enabled, userId)?.toLong()
         })
     }
 
@@ -351,7 +351,7 @@ class DatabaseRepository {
      */
     fun updateLogOutTimerData(userId: String, eventTime: Long): Long {
         return executeInsertTasks(Callable{
-            mDao?.updateLogOutTimerData(userId, eventTime)
+            mDao?.updateLogOutTimerData(userId, eventTime)?.toLong()
         })
     }
 
@@ -385,13 +385,13 @@ class DatabaseRepository {
 
     fun updateUserLogOut(userId: String, logOut: Boolean): Long {
         return executeInsertTasks(Callable {
-            mDao?.updateLogOut(userId, logOut)
+            mDao?.updateLogOut(userId, logOut)?.toLong()
         })
     }
 
     fun updateAppStopTimerData(userId: String, stopTimer: Long): Long {
         return executeInsertTasks(Callable {
-            mDao?.updateAppStopTimerData(userId, stopTimer)
+            mDao?.updateAppStopTimerData(userId, stopTimer)?.toLong()
         })
     }
 
@@ -403,7 +403,7 @@ class DatabaseRepository {
     }
 
     fun updateEnrolledLock(serialNo: String, enrolled: Boolean): Long {
-        return executeInsertTasks(Callable {  mDao?.updateEnrolledLock(serialNo, enrolled) })
+        return executeInsertTasks(Callable {  mDao?.updateEnrolledLock(serialNo, enrolled)?.toLong() })
     }
 
     /**

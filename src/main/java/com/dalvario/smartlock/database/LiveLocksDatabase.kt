@@ -1,13 +1,31 @@
 package com.dalvario.smartlock.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.dalvario.smartlock.database.converters.DataConverter
 import com.dalvario.smartlock.database.dao.LiveLocksDao
+import com.dalvario.smartlock.database.entity.BleScanData
+import com.dalvario.smartlock.database.entity.CustomerData
+import com.dalvario.smartlock.database.entity.EnrolledLockData
+import com.dalvario.smartlock.database.entity.LogOutData
+import com.dalvario.smartlock.database.entity.LogSessionData
+import com.dalvario.smartlock.database.entity.SitesData
+import com.dalvario.smartlock.database.entity.TransactionData
+import com.dalvario.smartlock.database.entity.User
 
 /**
  * Room database holding the live locks data.
  */
+@Database(
+    entities = [User::class, SitesData::class, TransactionData::class, LogSessionData::class,
+        BleScanData::class, CustomerData::class, EnrolledLockData::class, LogOutData::class],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(DataConverter::class)
 abstract class LiveLocksDatabase : RoomDatabase() {
 
     abstract fun liveLocksDao(): LiveLocksDao

@@ -157,7 +157,7 @@ interface LiveLocksDao {
      * Insert  IV-CD Locks
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertEnrolledLock(enrolledData: List<EnrolledLockData?>?): List<Long>?
+    fun insertEnrolledLock(enrolledData: List<EnrolledLockData>): List<Long>?
 
     @Query("Select * from enrolledLocks")
     fun getEnrolledLock(): List<EnrolledLockData>?
@@ -198,5 +198,8 @@ interface LiveLocksDao {
 
     @Query("Select * from customerData")
     fun getCustomerData(): CustomerData?
+
+    @Query("delete from usertable")
+    fun clearUserData()
 
 }

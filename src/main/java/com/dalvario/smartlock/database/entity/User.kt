@@ -1,12 +1,17 @@
 package com.dalvario.smartlock.database.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.dalvario.smartlock.common.model.UserType
 
+@Entity(tableName = "usertable")
 data class User(
     @SerializedName("id")
     @Expose
+    @PrimaryKey @ColumnInfo(name = "identifier")
     var id: String,
 
     @SerializedName("fullName")
@@ -71,6 +76,7 @@ data class User(
 
     @SerializedName("digest")
     @Expose
+    @ColumnInfo(name = "authDigest")
     var digest: String? = "",
 
     @SerializedName("sessionJobId")
@@ -79,6 +85,7 @@ data class User(
 
     @SerializedName("enabled")
     @Expose
+    @ColumnInfo(name = "isAuthEnabled")
     var enabled: Boolean,
 
     @SerializedName("manageDevices")

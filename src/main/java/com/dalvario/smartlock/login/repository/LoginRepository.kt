@@ -22,7 +22,7 @@ class LoginRepository @Inject constructor(private val apiHelper: ApiHelper) {
 
     fun verifyLoginPin(passcode: String): Flow<Resource<LoginUserResponse>> {
         // The passcode is sent as the "pin" field of a map request body.
-        val body = hashMapOf<String,Any>()
+        val body = hashMapOf<String,String>()
         body["pin"] = passcode
         return apiHelper.verifyLoginPin(body)
     }

@@ -26,7 +26,7 @@ class BleScanListResponseCollector(
 				val status = response.statusCode
 				// The error carries just the message text; the status code read above is not
 				// forwarded.
-				val error = Resource.error(message = errorMessage)
+				val error = Resource.error<Any>(message = errorMessage)
 				collector.emit(value = error)
 			}
 			is ApiEmptyResponse -> {

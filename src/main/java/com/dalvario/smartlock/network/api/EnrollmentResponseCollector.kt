@@ -26,7 +26,7 @@ class EnrollmentResponseCollector(
 				val errorMessage = response.errorMessage
 				val status = response.statusCode
 				// Only the error message travels on; the status code is read but dropped.
-				val error = Resource.error(message = errorMessage)
+				val error = Resource.error<Nothing>(message = errorMessage)
 				collector.emit(value = error)
 			}
 			is ApiEmptyResponse -> {

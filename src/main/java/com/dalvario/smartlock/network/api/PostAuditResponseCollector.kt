@@ -25,7 +25,7 @@ class PostAuditResponseCollector(
 				val errorMessage = response.errorMessage
 				val status = response.statusCode
 				// Only the message is forwarded; the status code does not reach the observer.
-				val error = Resource.error(message = errorMessage)
+				val error = Resource.error<Any>(message = errorMessage)
 				collector.emit(value = error)
 			}
 			is ApiEmptyResponse -> {

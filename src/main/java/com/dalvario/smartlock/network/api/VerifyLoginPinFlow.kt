@@ -15,7 +15,7 @@ import java.util.HashMap
  */
 internal suspend fun FlowCollector<Resource<LoginUserResponse>>.verifyLoginPinFlow(
     helper: ApiHelper,
-    pinHashMap: HashMap<String, Any>
+    pinHashMap: HashMap<String, String>
 ) {
     emit(Resource.loading(null))
     helper.apiService.verifyLoginPin(pinHashMap)

@@ -651,7 +651,7 @@ class SharedViewModel @Inject constructor(
         // value arrives later through allPermissionEnabled.
         runBlocking {
             viewModelScope.launch {
-                allPermissionEnabled.postValue(locksDataStore.getPermission().first())
+                allPermissionEnabled.postValue(locksDataStore.locationPermission.first())
             }
         }
     }
@@ -659,7 +659,7 @@ class SharedViewModel @Inject constructor(
     fun writePermission(enabled: Boolean) {
         runBlocking {
             viewModelScope.launch {
-                locksDataStore.setPermission(enabled)
+                locksDataStore.locationPermission(enabled)
             }
         }
     }
@@ -701,14 +701,14 @@ class SharedViewModel @Inject constructor(
     fun readBleRestartTime(): Long {
         // This blocks the calling thread until the stored restart time is read.
         return runBlocking {
-            locksDataStore.getBleScannerRestart().first()
+            locksDataStore.bleScannerRestart.first()
         }
     }
 
     fun writeBleRestartTime(time: Long) {
         runBlocking {
             viewModelScope.launch {
-                locksDataStore.setBleScannerRestart(time)
+                locksDataStore.bleScannerRestartTimer(time)
             }
         }
     }

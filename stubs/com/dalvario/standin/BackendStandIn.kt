@@ -18,7 +18,7 @@
  */
 package com.dalvario.standin
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -480,7 +480,7 @@ class BackendStandIn : AutoCloseable {
     companion object {
         const val NEW_DEVICES_ZONE = "New Devices Zone"
         private val PASSWORD = "changeit".toCharArray()
-        private val GSON = Gson()
+        private val GSON = GsonBuilder().disableHtmlEscaping().create()
 
         private fun sha256Hex(text: String) =
             MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }

@@ -16,13 +16,13 @@ import javax.inject.Inject
 abstract class BaseViewModel(application: SmartLockApplication) : AndroidViewModel(application) {
 
     @Inject
-    protected lateinit var databaseRepository: DatabaseRepository
+    lateinit var databaseRepository: DatabaseRepository
 
     @Inject
-    protected lateinit var hostSelectionInterceptor: HostSelectionInterceptor
+    lateinit var hostSelectionInterceptor: HostSelectionInterceptor
 
     @Inject
-    protected lateinit var apiResponseInterceptor: APIResponseInterceptor
+    lateinit var apiResponseInterceptor: APIResponseInterceptor
 
     /**
      * Created on first access, so observers attached at any time share one instance.

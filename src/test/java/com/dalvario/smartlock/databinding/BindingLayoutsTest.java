@@ -48,7 +48,7 @@ public class BindingLayoutsTest {
         }
 
         ItemSitesLayoutBinding row = ItemSitesLayoutBinding.inflate(inflater);
-        row.setSitesData(new SitesData("7", "Main Street", null, false));
+        row.setSitesData(new SitesData("7", "Main Street", null, false, null, null, null));
         row.executePendingBindings();
         assertEquals("Main Street", row.tvSiteName.getText().toString());
     }

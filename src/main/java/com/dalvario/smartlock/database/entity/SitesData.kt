@@ -17,10 +17,10 @@ data class SitesData (
     @SerializedName("storeId") @Expose var storeId: String,
     @SerializedName("storeName") @Expose var storeName: String ?= "",
     @SerializedName("zones") @Expose var zones : List<Zones> ?= null,
+    @ColumnInfo(name = "selected")
+    var isSelected: Boolean,
     // Gson builds this class without calling its constructor, so a key the backend leaves out stays null.
     @SerializedName("storeActive") @Expose var storeActive: Boolean? = null,
     @SerializedName("orgActive") @Expose var orgActive: Boolean? = null,
-    @SerializedName("indoorLocation") @Expose var indoorLocation: String? = null,
-    @ColumnInfo(name = "selected")
-    var isSelected: Boolean
+    @SerializedName("indoorLocation") @Expose var indoorLocation: String? = null
  )

@@ -2,6 +2,7 @@ package com.dalvario.scanner.barcodescanner;
 
 import android.graphics.Bitmap;
 import android.media.Image;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,6 +29,7 @@ import com.google.mlkit.vision.common.InputImage;
  */
 public abstract class CameraXLivePreview extends Fragment {
 
+    private static final String TAG = "CameraXLivePreview";
     private static final String NO_BARCODE = "NO BARCODE/QRCODE";
 
     private PreviewView previewView;
@@ -59,7 +61,6 @@ public abstract class CameraXLivePreview extends Fragment {
         ImageAnalysis analysis = new ImageAnalysis.Builder()
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build();
-        imageProcessor = new BarcodeScannerProcessor();
         analysis.setAnalyzer(ContextCompat.getMainExecutor(requireContext()), imageProxy -> {
             try {
                 imageProcessor.processImageProxy(imageProxy);
@@ -67,7 +68,12 @@ public abstract class CameraXLivePreview extends Fragment {
                 imageProxy.close();
             }
         });
-        cameraProvider.bindToLifecycle(getViewLifecycleOwner(), CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+        try {
+            cameraProvider.bindToLifecycle(getViewLifecycleOwner(), CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+            imageProcessor = new BarcodeScannerProcessor();
+        } catch (IllegalStateException | IllegalArgumentException e) {
+            Log.e(TAG, "No back camera to bind", e);
+        }
     }
 
     protected void executeBarcodeValue(@Nullable Bitmap imageBitMap, int orientation, @NonNull String value) {

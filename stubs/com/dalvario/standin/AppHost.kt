@@ -1,0 +1,119 @@
+/*
+ * The app's host for the tests and the start command (what it replaces: the phone that runs the
+ * app). Robolectric starts SmartLockApplication and SmartLockActivity from the manifest; this sets
+ * the phone up as a store phone is set up (Bluetooth and location on, the network up, the app's
+ * permissions granted), gives the backend stand-in a store to serve, and reads the screen back.
+ * It clears the app's singletons between runs, since Robolectric keeps statics from one test to
+ * the next.
+ */
+package com.dalvario.standin
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.dalvario.livelockapi.iot.FakeLiveLock
+import com.dalvario.smartlock.R
+import com.dalvario.smartlock.database.DatabaseRepository
+import com.dalvario.smartlock.database.LiveLocksDatabase
+import com.dalvario.smartlock.network.interceptor.AddCookiesInterceptor
+import com.dalvario.smartlock.observables.ObservableObject
+import com.dalvario.smartlock.smartlock.SmartLockActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+object AppHost {
+    const val CUSTOMER_ID = "c-100"
+    const val TENANT = "tenant.example"
+    const val STORE_ID = "101"
+    const val STORE_NAME = "Main Street"
+    const val OTHER_STORE_ID = "102"
+    const val OTHER_STORE_NAME = "Harbour Road"
+    const val ZONE_ID = "z-1"
+    const val OTHER_ZONE_ID = "z-2"
+    const val USER_ID = "u-1"
+    const val PIN = "1234"
+
+    /** A backend with one customer, two sites with a zone each, and a user of the first site. */
+    fun backend(): BackendStandIn = BackendStandIn().start().apply {
+        addCustomer(CUSTOMER_ID, TENANT)
+        addSite(CUSTOMER_ID, STORE_ID, STORE_NAME)
+        addSite(CUSTOMER_ID, OTHER_STORE_ID, OTHER_STORE_NAME)
+        addZone(CUSTOMER_ID, STORE_ID, ZONE_ID, "Front Doors")
+        addZone(CUSTOMER_ID, OTHER_STORE_ID, OTHER_ZONE_ID, "Stock Room")
+        addUser(CUSTOMER_ID, BackendStandIn.User(USER_ID, PIN, "Alex Doe", 501, stores = mutableListOf(STORE_ID)))
+    }
+
+    /** Starts the app as the launcher does and waits for its first screen after the splash. */
+    fun launch(): SmartLockActivity {
+        reset()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        networkUp(true)
+        val activity = Robolectric.buildActivity(SmartLockActivity::class.java).setup().get()
+        waitFor { screen(activity) == "loginScreen" }
+        return activity
+    }
+
+    /** The phone's network comes up or goes down: the app's network callbacks hear of it. */
+    fun networkUp(up: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork
+        for (callback in shadowOf(connectivity).networkCallbacks) {
+            if (up) callback.onAvailable(network!!) else callback.onLost(network!!)
+        }
+    }
+
+    /** Signs in on the login screen as a user types it. */
+    fun signIn(activity: SmartLockActivity, customerId: String = CUSTOMER_ID, pin: String = PIN) {
+        val root = activity.window.decorView
+        root.findViewById<EditText>(R.id.etCustomerId).setText(customerId)
+        root.findViewById<EditText>(R.id.etPin).setText(pin)
+        root.findViewById<View>(R.id.btnLogin).performClick()
+    }
+
+    /** Runs the main looper while background work (database, network, timers) goes on, until [condition]. */
+    fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** The navigation destination shown, by its id's name (loginScreen, dashBoardScreen...). */
+    fun screen(activity: SmartLockActivity): String? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.smarlock_nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination?.id?.let { activity.resources.getResourceEntryName(it) }
+    }
+
+    /** The texts a user sees in the window. */
+    fun visibleTexts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = (view as? TextView)?.let { listOfNotNull(it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.toString()) }
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { visibleTexts(group.getChildAt(it)) } }
+        return own.orEmpty() + children.orEmpty()
+    }
+
+    /** Forgets the app's singletons and stored data, as a fresh install would have none. */
+    fun reset() {
+        for ((owner, field) in listOf(LiveLocksDatabase::class.java to "sInstance", DatabaseRepository::class.java to "sInstance",
+            ObservableObject::class.java to "instance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        FakeLiveLock.resetDiscoveryManager()
+        AddCookiesInterceptor.setCookies(HashSet())
+    }
+}

@@ -16,7 +16,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.smartlock.R
@@ -60,6 +62,9 @@ object AppHost {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         networkUp(true)
+        // A phone's Spinner reports a selection once, from layout; Robolectric's default calls the
+        // listener inside setSelection, which recurses in a listener that sets the selection again.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         val activity = Robolectric.buildActivity(SmartLockActivity::class.java).setup().get()
         waitFor { screen(activity) == "loginScreen" }
         return activity
@@ -97,6 +102,14 @@ object AppHost {
     fun screen(activity: SmartLockActivity): String? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.smarlock_nav_host_fragment) as NavHostFragment
         return host.navController.currentDestination?.id?.let { activity.resources.getResourceEntryName(it) }
+    }
+
+    /** Taps the dashboard's drawer icon and returns the menu popup's content. */
+    fun openMenu(activity: SmartLockActivity): View {
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt)
+            .single { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        return shadowOf(activity.application).latestPopupWindow.contentView
     }
 
     /** The texts a user sees in the window. */

@@ -66,6 +66,8 @@ class BackendStandIn : AutoCloseable {
                var sounder: Boolean = false, val stores: MutableList<String> = mutableListOf(),
                var zones: MutableSet<String>? = null) {
         val username get() = fullName.lowercase().replace(' ', '.')
+        /** Hours until the app's session job ends the session; null sends none. */
+        var shiftLength: Long? = null
     }
 
     class Session(val id: String, val customer: Customer, val userId: String, val apiKey: String) {
@@ -288,6 +290,7 @@ class BackendStandIn : AutoCloseable {
             addProperty("accessLevel", if (user.userType == "SUPER_ADMIN") 1 else 2)
         })
         addProperty("sounder", user.sounder)
+        addProperty("shiftLength", user.shiftLength)
         addProperty("apiKey", apiKey)
         addProperty("digest", digest)
         addProperty("enabled", user.enabled)

@@ -93,13 +93,13 @@ class DatabaseRepository {
     }
 
     /**
-     * Only storeId is passed on. The result is whatever the DAO returns as a Long, or -1 on
+     * Marks this site selected and the others not. The result is whatever the DAO returns as a Long, or -1 on
      * failure.
      */
     fun updateSite(it: SitesData): Long {
 
         return executeInsertTasks(Callable {
-            mDao?.updateSelectedSite(it.storeId)?.toLong()
+            mDao?.run { updateSites(listOf(it.apply { isSelected = true })); updateSelectedSite(it.storeId) }?.toLong()
         })
 
     }

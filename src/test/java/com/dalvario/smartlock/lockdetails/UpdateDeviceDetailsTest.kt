@@ -1,0 +1,88 @@
+package com.dalvario.smartlock.lockdetails
+
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
+import com.dalvario.livelockapi.iot.FakeLiveLock
+import com.dalvario.livelockapi.iot.LiveLockStatus
+import com.dalvario.smartlock.R
+import com.dalvario.smartlock.lockdetails.model.data.ZonesData
+import com.dalvario.smartlock.smartlock.SmartLockActivity
+import com.dalvario.standin.AppHost
+import com.dalvario.standin.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 13: a manager edits a lock's name, description and zone from the lock screen's info icon. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateDeviceDetailsTest {
+    private val serial = "0E00022200345543"
+    private lateinit var backend: BackendStandIn
+    private lateinit var lock: FakeLiveLock
+
+    @Before
+    fun startBackend() {
+        backend = AppHost.backend()
+        backend.addZone(AppHost.CUSTOMER_ID, AppHost.STORE_ID, "z-3", "Back Office")
+        backend.addLock(AppHost.CUSTOMER_ID, AppHost.ZONE_ID, serial, "Till Cabinet")
+        backend.changeUser(AppHost.CUSTOMER_ID, AppHost.USER_ID) { it.manageDevices = true }
+        lock = FakeLiveLock("C0:FF:EE:00:22:45", serial, backend.installKey(AppHost.CUSTOMER_ID, serial),
+            LiveLockStatus.LockedAndLatched, 87, "1.0.8", true)
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    /** Signs in, finds the lock as a scanner does, unlocks it and opens its details from the info icon. */
+    private fun openDetails(): SmartLockActivity {
+        val activity = AppHost.launch()
+        AppHost.signIn(activity)
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "dashBoardScreen" })
+        assertTrue(AppHost.waitFor { lock.advertise(-58); LiveLockDiscoveryManager.getInstance().getLiveLock(serial) != null })
+        activity.processLockSerial(serial)
+        assertTrue(AppHost.waitFor(20_000) { AppHost.screen(activity) == "bleUnlockFragment" })
+        activity.findViewById<TextView>(R.id.tvInfoIconLabel).performClick()
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "updateDeviceDetailsFragment" })
+        assertEquals("Till Cabinet", activity.findViewById<EditText>(R.id.etDeviceName).text.toString())
+        return activity
+    }
+
+    @Test
+    fun aManagerRenamesALockAndMovesItToAnotherZone() {
+        val activity = openDetails()
+
+        activity.findViewById<EditText>(R.id.etDeviceName).setText("Jewellery Case")
+        val zones = activity.findViewById<Spinner>(R.id.spZones)
+        assertEquals("Front Doors", (zones.selectedItem as ZonesData).zoneName)
+        zones.setSelection((0 until zones.count).single { (zones.getItemAtPosition(it) as ZonesData).zoneId == "z-3" })
+        activity.findViewById<TextView>(R.id.btnSave).performClick()
+
+        assertTrue(AppHost.waitFor { backend.deviceUpdates().isNotEmpty() })
+        assertEquals(BackendStandIn.DeviceUpdateRecord(AppHost.CUSTOMER_ID, serial, "Jewellery Case", "", "z-3"),
+            backend.deviceUpdates().single())
+        assertTrue(AppHost.waitFor { activity.findViewById<TextView>(R.id.btnSave).isShown })
+        activity.onBackPressed()
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "bleUnlockFragment" })
+        assertEquals("Jewellery Case", activity.findViewById<TextView>(R.id.tvLockName).text.toString())
+        assertEquals("Back Office", activity.findViewById<TextView>(R.id.tvLockLocation).text.toString())
+    }
+
+    @Test
+    fun anEmptyNameShowsTheRequiredFieldsErrorAndPostsNothing() {
+        val activity = openDetails()
+
+        activity.findViewById<EditText>(R.id.etDeviceName).setText("")
+        activity.findViewById<TextView>(R.id.btnSave).performClick()
+
+        val error = activity.findViewById<TextView>(R.id.tvErrorRequiredFields)
+        assertTrue(AppHost.waitFor { error.isShown })
+        assertEquals(activity.getString(R.string.error_update_device_settings), error.text.toString())
+        assertTrue(backend.deviceUpdates().isEmpty())
+    }
+}

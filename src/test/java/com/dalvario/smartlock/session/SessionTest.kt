@@ -1,0 +1,85 @@
+package com.dalvario.smartlock.session
+
+import android.app.AlertDialog
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.view.View
+import com.dalvario.smartlock.R
+import com.dalvario.smartlock.service.SessionJobService
+import com.dalvario.smartlock.smartlock.SmartLockActivity
+import com.dalvario.standin.AppHost
+import com.dalvario.standin.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Jobs 19 to 21: the permission poll, signing out from the menu, and the session job. */
+@RunWith(RobolectricTestRunner::class)
+class SessionTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun startBackend() {
+        backend = AppHost.backend()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun signedIn(): SmartLockActivity = AppHost.launch().also { activity ->
+        AppHost.signIn(activity)
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "dashBoardScreen" })
+        assertTrue(AppHost.waitFor { backend.audits().any { it.eventType == "login" } })
+    }
+
+    private fun assertSignedOutWithTheLogoutAudit(activity: SmartLockActivity) {
+        assertTrue(AppHost.waitFor(30_000) { AppHost.screen(activity) == "loginScreen" })
+        assertTrue(AppHost.waitFor { backend.audits().any { it.eventType == "logout" } })
+        val logout = backend.audits().single { it.eventType == "logout" }
+        assertEquals(AppHost.USER_ID, logout.userId)
+        assertEquals(AppHost.STORE_ID.toInt(), logout.storeId)
+    }
+
+    @Test
+    fun removingTheCurrentSiteSignsTheUserOutAtTheNextPoll() {
+        val activity = signedIn()
+
+        backend.changeUser(AppHost.CUSTOMER_ID, AppHost.USER_ID) { it.stores.clear(); it.stores += AppHost.OTHER_STORE_ID }
+
+        assertSignedOutWithTheLogoutAudit(activity)
+    }
+
+    @Test
+    fun signOutFromTheMenuAfterConfirmingReturnsToLogin() {
+        val activity = signedIn()
+
+        AppHost.openMenu(activity).findViewById<View>(R.id.tvSignOut).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertSignedOutWithTheLogoutAudit(activity)
+    }
+
+    @Test
+    fun theSessionJobEndsTheSessionWhenTheShiftIsOver() {
+        backend.changeUser(AppHost.CUSTOMER_ID, AppHost.USER_ID) { it.shiftLength = 8 }
+        val activity = signedIn()
+        val scheduler = activity.getSystemService(JobScheduler::class.java)
+        assertTrue(AppHost.waitFor { scheduler.allPendingJobs.isNotEmpty() })
+        val job = scheduler.allPendingJobs.single()
+        assertEquals(SessionJobService::class.java.name, job.service.className)
+        assertEquals(8 * 3_600_000L, job.minLatencyMillis)
+
+        Robolectric.buildService(SessionJobService::class.java).create().get().onStartJob(JobParameters(null, null,
+            job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null))
+
+        assertSignedOutWithTheLogoutAudit(activity)
+    }
+}

@@ -71,6 +71,7 @@ class DatabaseRepository {
         // repository still see the cleared table because the executor is single-threaded.
         mIoExecutor?.execute{
             mDao?.clearSitesData()
+            mDao?.clearSites()
         }
     }
 
@@ -211,6 +212,7 @@ class DatabaseRepository {
         mIoExecutor?.execute{
             mDao?.clearUserData()
             mDao?.clearSitesData()
+            mDao?.clearSites()
         }
     }
 

@@ -6,6 +6,8 @@ import android.app.job.JobScheduler
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.dalvario.smartlock.R
 import com.dalvario.smartlock.service.SessionJobService
 import com.dalvario.smartlock.smartlock.SmartLockActivity
@@ -65,6 +67,35 @@ class SessionTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         assertSignedOutWithTheLogoutAudit(activity)
+    }
+
+    @Test
+    fun afterASignOutTheNextUserWorksInTheirOwnSite() {
+        backend.addUser(AppHost.CUSTOMER_ID, BackendStandIn.User("u-2", "5678", "Sam Roe", 502, stores = mutableListOf(AppHost.OTHER_STORE_ID)))
+        val activity = signedIn()
+        AppHost.openMenu(activity).findViewById<View>(R.id.tvSignOut).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertSignedOutWithTheLogoutAudit(activity)
+
+        AppHost.signIn(activity, pin = "5678")
+
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "dashBoardScreen" })
+        assertTrue(AppHost.waitFor { backend.audits().any { it.eventType == "login" && it.userId == "u-2" } })
+        assertEquals(AppHost.OTHER_STORE_ID.toInt(), backend.audits().last().storeId)
+        assertEquals("Site: HARBOUR ROAD", AppHost.openMenu(activity).findViewById<TextView>(R.id.tvSite).text.toString())
+    }
+
+    @Test
+    fun theMenuShowsTheAboutDialogAndTheToolbarTheCustomerLogo() {
+        val activity = signedIn()
+        val logo = activity.findViewById<ImageView>(R.id.brand_image)
+        assertTrue(AppHost.waitFor { logo.drawable != null })
+
+        AppHost.openMenu(activity).findViewById<View>(R.id.tvAbout).performClick()
+
+        val about = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(about.isShowing)
+        assertEquals("LiveAccess version 2.1.5", about.findViewById<TextView>(R.id.tvMessage).text.toString())
     }
 
     @Test

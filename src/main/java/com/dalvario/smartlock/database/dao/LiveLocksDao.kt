@@ -170,6 +170,9 @@ interface LiveLocksDao {
     @Query("delete from enrolledLocks")
     fun clearSitesData()
 
+    @Query("delete from sites")
+    fun clearSites()
+
     /*
      * Insert customerData
      */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 19 to 21: the permission poll, signing out from the menu, and the session job. */
+/** Jobs 19 to 21: the permission poll, signing out (menu, session job), the about dialog and the customer logo. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     private lateinit var backend: BackendStandIn
@@ -40,6 +40,11 @@ class SessionTest {
         AppHost.signIn(activity)
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "dashBoardScreen" })
         assertTrue(AppHost.waitFor { backend.audits().any { it.eventType == "login" } })
+    }
+
+    private fun signOutFromTheMenu(activity: SmartLockActivity) {
+        AppHost.openMenu(activity).findViewById<View>(R.id.tvSignOut).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     private fun assertSignedOutWithTheLogoutAudit(activity: SmartLockActivity) {
@@ -63,8 +68,7 @@ class SessionTest {
     fun signOutFromTheMenuAfterConfirmingReturnsToLogin() {
         val activity = signedIn()
 
-        AppHost.openMenu(activity).findViewById<View>(R.id.tvSignOut).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signOutFromTheMenu(activity)
 
         assertSignedOutWithTheLogoutAudit(activity)
     }
@@ -73,8 +77,7 @@ class SessionTest {
     fun afterASignOutTheNextUserWorksInTheirOwnSite() {
         backend.addUser(AppHost.CUSTOMER_ID, BackendStandIn.User("u-2", "5678", "Sam Roe", 502, stores = mutableListOf(AppHost.OTHER_STORE_ID)))
         val activity = signedIn()
-        AppHost.openMenu(activity).findViewById<View>(R.id.tvSignOut).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signOutFromTheMenu(activity)
         assertSignedOutWithTheLogoutAudit(activity)
 
         AppHost.signIn(activity, pin = "5678")

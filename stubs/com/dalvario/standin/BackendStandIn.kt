@@ -98,7 +98,7 @@ class BackendStandIn : AutoCloseable {
     private val enrolments = mutableListOf<EnrolmentRecord>()
     private val deviceUpdates = mutableListOf<DeviceUpdateRecord>()
     private var firmwareVersion = "1.0.9"
-    private var firmwareImage = ByteArray(300_000) { (it * 31 + 7).toByte() }
+    private var firmwareImage = firmwareImageOf(firmwareVersion)
 
     /** The socket.io stand-in's handler for "/socket.io/" requests, with the caller's session. */
     @Volatile
@@ -165,6 +165,8 @@ class BackendStandIn : AutoCloseable {
     @Synchronized fun enrolments(): List<EnrolmentRecord> = enrolments.toList()
     @Synchronized fun deviceUpdates(): List<DeviceUpdateRecord> = deviceUpdates.toList()
     @Synchronized fun installKey(customerId: String, serialNumber: String) = customer(customerId).locks[serialNumber]?.installKey
+    @Synchronized fun storeOfLock(customerId: String, serialNumber: String) =
+        customer(customerId).let { c -> c.locks[serialNumber]?.let { c.zones[it.zoneId]?.storeId } }
 
     private fun customer(customerId: String) = customers.getValue(customerId)
 
@@ -359,7 +361,7 @@ class BackendStandIn : AutoCloseable {
         })
     }
 
-    /** Each lock gets the install key derived from its enrolment code ([installKeyFor]). */
+    /** Each lock keeps the install key it reports as its enrolment code: the backend takes it on. */
     private fun enrol(session: Session, body: JsonObject): MockResponse {
         val customer = session.customer
         if (customer.users[session.userId]?.canEnrollKas != true) return error(401, "Not allowed to enrol")
@@ -369,7 +371,7 @@ class BackendStandIn : AutoCloseable {
         val results = JsonArray()
         for (entry in body.getAsJsonArray("payload").map { it.asJsonObject }) {
             val serial = entry.str("serialNumber")
-            val key = installKeyFor(serial, entry.str("enrolmentCode"))
+            val key = entry.str("enrolmentCode")
             val lock = customer.locks[serial]
                 ?: Lock(serial, newDevicesZone(customer, storeId.toString()).zoneId, serial, "", deviceType = entry.str("type"))
                     .also { customer.locks[serial] = it }
@@ -488,6 +490,10 @@ class BackendStandIn : AutoCloseable {
         /** Base64 of 64 hex characters (32 key bytes), as LiveLockSecurityManager decodes install keys. */
         fun installKeyFor(serialNumber: String, enrolmentCode: String): String =
             Base64.getEncoder().encodeToString(sha256Hex("$serialNumber:$enrolmentCode").toByteArray())
+
+        /** A firmware image of [size] bytes: the lock reads its version from the first 3. */
+        fun firmwareImageOf(version: String, size: Int = 300_000) = ByteArray(size) { (it * 31 + 7).toByte() }
+            .also { image -> version.split('.').forEachIndexed { i, part -> image[i] = part.toInt().toByte() } }
 
         fun newInstallKey(): String =
             installKeyFor(ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }, "")

@@ -109,6 +109,8 @@ public final class FakeLiveLock {
         service.addCharacteristic(enrolment);
     }
 
+    public String getSerial() { return serial; }
+
     public LiveLockStatus getStatus() { return status; }
 
     public int getBattery() { return battery; }

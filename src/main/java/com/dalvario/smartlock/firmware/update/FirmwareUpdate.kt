@@ -131,6 +131,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
     }
 
     override fun otaCompleted(lock: LiveLock?, result: Boolean) {
+        if (!result) return tryFwUpdateOneMoreTime(lock!!)
         enrolledItems.add(currentLiveLock!!.serialNumber)
         setEnrolFlag(lock!!)
     }

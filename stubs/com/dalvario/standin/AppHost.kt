@@ -1,7 +1,7 @@
 /*
  * The app's host for the tests and the start command (what it replaces: the phone that runs the
  * app). Robolectric starts SmartLockApplication and SmartLockActivity from the manifest; this sets
- * the phone up as a store phone is set up (Bluetooth and location on, the network up, the app's
+ * the phone up as a store phone is set up (Bluetooth, location and NFC on, the network up, the app's
  * permissions granted), gives the backend stand-in a store to serve, and reads the screen back.
  * It clears the app's singletons between runs, since Robolectric keeps statics from one test to
  * the next.
@@ -10,6 +10,7 @@ package com.dalvario.standin
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -22,12 +23,17 @@ import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.smartlock.R
 import com.dalvario.smartlock.database.DatabaseRepository
 import com.dalvario.smartlock.database.LiveLocksDatabase
+import com.dalvario.smartlock.lockdetails.LockStatusFragment
 import com.dalvario.smartlock.network.interceptor.AddCookiesInterceptor
 import com.dalvario.smartlock.observables.ObservableObject
 import com.dalvario.smartlock.smartlock.SmartLockActivity
+import com.dalvario.smartlock.smartlock.SmartLockHelperActivity
+import com.dalvario.smartlock.utils.TimerScheduler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 object AppHost {
     const val CUSTOMER_ID = "c-100"
@@ -59,9 +65,12 @@ object AppHost {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        NfcTagStandIn.setRadio(true, false)
+        ShadowChoreographer.setPaused(true)
         networkUp(true)
         val activity = Robolectric.buildActivity(SmartLockActivity::class.java).setup().get()
-        waitFor { screen(activity) == "loginScreen" }
+        launched = activity
+        waitFor { screen(activity) == "loginScreen" && activity.findViewById<View>(R.id.btnLogin)?.isShown == true }
         return activity
     }
 
@@ -74,6 +83,13 @@ object AppHost {
         }
     }
 
+    /** Bluetooth is switched on or off, and the system tells the apps. */
+    fun bluetoothOn(on: Boolean) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
+    }
+
     /** Signs in on the login screen as a user types it. */
     fun signIn(activity: SmartLockActivity, customerId: String = CUSTOMER_ID, pin: String = PIN) {
         val root = activity.window.decorView
@@ -82,11 +98,18 @@ object AppHost {
         root.findViewById<View>(R.id.btnLogin).performClick()
     }
 
-    /** Runs the main looper while background work (database, network, timers) goes on, until [condition]. */
+    /**
+     * Runs the main looper while background work (database, network, timers) goes on, until [condition].
+     * Its clock keeps up with real time (launch pauses Robolectric's Choreographer, so frames follow that
+     * clock): handler delays and animations last as long as the app's java.util.Timer periods do.
+     */
     fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.nanoTime()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
             if (condition()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
@@ -107,13 +130,32 @@ object AppHost {
         return own.orEmpty() + children.orEmpty()
     }
 
-    /** Forgets the app's singletons and stored data, as a fresh install would have none. */
+    /** Once the app scans for locks, each of [locks] advertises with [rssi] (the first strongest, 5 dBm apart). */
+    fun inRange(vararg locks: FakeLiveLock, rssi: Int = -50) {
+        waitFor { shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        locks.forEachIndexed { i, lock -> lock.advertise(rssi - 5 * i) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private var launched: SmartLockActivity? = null
+
+    /**
+     * Forgets the app's singletons and stored data, as a fresh install would have none, and stops the
+     * app timers (java.util.Timer threads) of the last run, which a real process would take with it.
+     */
     fun reset() {
+        launched?.let { last ->
+            for (field in SmartLockHelperActivity::class.java.declaredFields.filter { it.type == TimerScheduler::class.java }) {
+                (field.apply { isAccessible = true }.get(last) as TimerScheduler).stopTimer()
+            }
+        }
         for ((owner, field) in listOf(LiveLocksDatabase::class.java to "sInstance", DatabaseRepository::class.java to "sInstance",
             ObservableObject::class.java to "instance")) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         FakeLiveLock.resetDiscoveryManager()
+        LockStatusFragment.isManualUnlockEnabled = false
+        LockStatusFragment.isFirstUnlatchEventDone = false
         AddCookiesInterceptor.setCookies(HashSet())
     }
 }

@@ -88,7 +88,7 @@ class BackendStandIn : AutoCloseable {
     data class DeviceUpdateRecord(val customerId: String, val serialNumber: String, val name: String,
                                   val description: String, val zoneId: String)
 
-    private val server = MockWebServer()
+    private var server = MockWebServer()
     private val random = SecureRandom()
     private val customers = LinkedHashMap<String, Customer>()
     private val sessions = HashMap<String, Session>()
@@ -117,6 +117,12 @@ class BackendStandIn : AutoCloseable {
     }
 
     override fun close() = server.shutdown()
+
+    /** The backend goes down (connections are refused) until [start] brings it back with its state. */
+    fun stop() {
+        server.shutdown()
+        server = MockWebServer()
+    }
 
     // ---- state set-up, used by the tests and the start command ----
 

@@ -26,6 +26,7 @@ class StartApp {
                 AppHost.signIn(activity, System.getProperty("customer") ?: AppHost.CUSTOMER_ID, pin)
                 AppHost.waitFor(10_000) { AppHost.screen(activity) != "loginScreen" }
             }
+            AppHost.waitFor(2_000) { false }
             val window = activity.window.decorView
             println("Screen: ${AppHost.screen(activity)}")
             AppHost.visibleTexts(window).forEach { println("  $it") }

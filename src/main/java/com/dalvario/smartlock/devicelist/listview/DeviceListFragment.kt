@@ -55,7 +55,7 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
     private var currentSelectedSortIndex = -1
     private lateinit var adapter: DeviceListAdapter
     var filterDialogFragment: FilterDialogFragment? = null
-    private val authorizedLocksList by lazy { dataModel.authorizedLocksStatic }
+    private val authorizedLocksList get() = dataModel.authorizedLocksStatic
     private val locksHashMap by lazy { dataModel.locksMapStatic }
 
     override fun onCreateView(
@@ -187,11 +187,11 @@ class DeviceListFragment : Fragment(), LiveLockDiscoveryManagerObserver,
 
 
     private fun refreshDeviceList() {
-        // Refreshes from the live authorizedLocks list, not the static copy used at startup,
+        // Rebuilds the static list (and the lock map the rows are named from) from the locks in range,
         // keeping the current search text, sort and filter; an index with no entry is passed as an
         // empty string.
         adapter.refreshDataSet(
-            dataModel.getAuthorizedLocks(),
+            dataModel.run { createAuthorizedLocksStaticList(); authorizedLocksStatic },
             mBinding.etSearch.text.toString(),
             sortOptionsMap[currentSelectedSortIndex] ?: "",
             filterOptionsMap[currentSelectedFilterIndex] ?: "",

@@ -95,9 +95,10 @@ object AppHost {
             .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
     }
 
-    /** Signs in on the login screen as a user types it. */
+    /** Signs in on the login screen, once it shows, as a user types it. */
     fun signIn(activity: SmartLockActivity, customerId: String = CUSTOMER_ID, pin: String = PIN) {
         val root = activity.window.decorView
+        waitFor { root.findViewById<View>(R.id.btnLogin)?.isShown == true }
         root.findViewById<EditText>(R.id.etCustomerId).setText(customerId)
         root.findViewById<EditText>(R.id.etPin).setText(pin)
         root.findViewById<View>(R.id.btnLogin).performClick()

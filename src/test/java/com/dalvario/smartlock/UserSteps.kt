@@ -15,6 +15,7 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 /** What a user does on the screen, for the enrolment, firmware and remote tests. */
 object UserSteps {
@@ -52,17 +53,22 @@ object UserSteps {
 
     /**
      * Waits for [condition] while the locks advertise, as locks in range do every few seconds. The
-     * main looper runs one due task at a time, so a state that lasts a few tasks is seen too.
+     * main looper's clock keeps up with real time, as in [AppHost.waitFor], but runs one due task at a
+     * time, so a state that lasts a few tasks is seen too.
      */
     fun waitWhileInRange(locks: List<FakeLiveLock>, timeoutMs: Long = 30_000, condition: () -> Boolean): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + timeoutMs
         var advertised = 0L
+        var last = System.nanoTime()
         while (System.currentTimeMillis() < end) {
             if (System.currentTimeMillis() - advertised > 5_000) {
                 locks.forEach { it.advertise(-60) }
                 advertised = System.currentTimeMillis()
             }
+            val now = System.nanoTime()
+            ShadowSystemClock.advanceBy(Duration.ofNanos(now - last))
+            last = now
             val next = looper.nextScheduledTaskTime
             if (next != Duration.ZERO && next.toMillis() <= SystemClock.uptimeMillis()) looper.runOneTask() else Thread.sleep(5)
             if (condition()) return true

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.lockdetails
 
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -68,7 +69,7 @@ class UpdateDeviceDetailsTest {
             backend.deviceUpdates().single())
         assertTrue(AppHost.waitFor { activity.findViewById<TextView>(R.id.btnSave).isShown })
         activity.onBackPressed()
-        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "bleUnlockFragment" })
+        assertTrue(AppHost.waitFor { AppHost.screen(activity) == "bleUnlockFragment" && activity.findViewById<View>(R.id.tvLockName)?.isShown == true })
         assertEquals("Jewellery Case", activity.findViewById<TextView>(R.id.tvLockName).text.toString())
         assertEquals("Back Office", activity.findViewById<TextView>(R.id.tvLockLocation).text.toString())
     }

@@ -33,8 +33,9 @@ class SitesTest {
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "storesListScreen" })
 
         val sites = activity.findViewById<RecyclerView>(R.id.rvSites)
-        assertTrue(AppHost.waitFor { sites.findViewHolderForAdapterPosition(1) != null })
-        val second = sites.findViewHolderForAdapterPosition(1)!!.itemView as TextView
+        val row = { (sites.findViewHolderForAdapterPosition(1)?.itemView as? TextView)?.takeIf { it.text.isNotEmpty() } }
+        assertTrue(AppHost.waitFor { row() != null })
+        val second = row()!!
         assertEquals(AppHost.STORE_NAME, second.text.toString())
         second.performClick()
         activity.findViewById<TextView>(R.id.nextButton).performClick()

@@ -107,6 +107,7 @@ public class NfcTagStandIn extends ShadowBasicTagTechnology {
     /**
      * Holds [tag] to the phone: the reader-mode callback gets it on the NFC service's thread. Returns false
      * when no reader mode is enabled (the radio is off or no screen reads tags), as then nothing reads it.
+     * An exception the callback lets out is thrown here, as the app's process would crash with it.
      */
     public static boolean tap(Tag tag) throws InterruptedException {
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
@@ -114,9 +115,14 @@ public class NfcTagStandIn extends ShadowBasicTagTechnology {
         if (!adapter.isEnabled() || !shadow.isInReaderMode()) {
             return false;
         }
+        Throwable[] crash = new Throwable[1];
         Thread service = new Thread(() -> shadow.dispatchTagDiscovered(tag), "NfcService");
+        service.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         service.start();
         service.join();
+        if (crash[0] != null) {
+            throw new IllegalStateException("The app crashed on the NFC service's thread", crash[0]);
+        }
         return true;
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps one shared table of LiveLocks seen by BLE scans, keyed by MAC address, and drops each
@@ -46,7 +47,7 @@ public class LiveLockDiscoveryManager
 
     /**
      * Timer threads and the scan callback touch this map, so it starts synchronized;
-     * clearLiveLockList swaps in a plain HashMap, which drops that wrapping.
+     * clearLiveLockList swaps in a new synchronized map, and its iteration holds the map's lock.
      */
     private Map<String, LiveLock> mValuesMap = Collections.synchronizedMap(new HashMap<>());
     /**
@@ -54,7 +55,7 @@ public class LiveLockDiscoveryManager
      * old one.
      */
     private Map<String, Timer> timerMap = new HashMap<>();
-    private List<LiveLockDiscoveryManagerObserver> observers = new ArrayList<>();
+    private List<LiveLockDiscoveryManagerObserver> observers = new CopyOnWriteArrayList<>();
 
     private LiveLockDiscoveryManager()
     {
@@ -116,7 +117,7 @@ public class LiveLockDiscoveryManager
         this.retentionPeriod = retentionPeriod;
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+        BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter == null ? null : bluetoothAdapter.getBluetoothLeScanner();
 
         // With no LE scanner, usually because the radio is off, observers get onDiscoveryFailed
         // and no scan starts.
@@ -173,11 +174,13 @@ public class LiveLockDiscoveryManager
      */
     public LiveLock getLiveLock(String serialNumber)
     {
-        for (Map.Entry<String, LiveLock> entry : mValuesMap.entrySet()) {
-            LiveLock liveLock = entry.getValue();
-            // Serial numbers match case-insensitively; a null serialNumber argument throws.
-            if (liveLock.getSerialNumber().toUpperCase().equals(serialNumber.toUpperCase())) {
-                return liveLock;
+        synchronized (mValuesMap) {
+            for (Map.Entry<String, LiveLock> entry : mValuesMap.entrySet()) {
+                LiveLock liveLock = entry.getValue();
+                // Serial numbers match case-insensitively; a null serialNumber argument throws.
+                if (liveLock.getSerialNumber().toUpperCase().equals(serialNumber.toUpperCase())) {
+                    return liveLock;
+                }
             }
         }
         return null;
@@ -203,10 +206,10 @@ public class LiveLockDiscoveryManager
     /**
      * Clear all LiveLocks.
      */
-    public void clearLiveLockList()
+    public synchronized void clearLiveLockList()
     {
         // Cached locks are dropped without onLiveLockExpired being sent.
-        mValuesMap = new HashMap<>();
+        mValuesMap = Collections.synchronizedMap(new HashMap<>());
         // remove all timers
         for (Map.Entry<String, Timer> entry : timerMap.entrySet()) {
             entry.getValue().cancel();
@@ -218,7 +221,7 @@ public class LiveLockDiscoveryManager
      * Returns true only the first time a MAC address is seen, so onLiveLockFound fires once per
      * lock until it expires or the list is cleared.
      */
-    private boolean addUpdateSmartLock(LiveLock smartLock, ScanResult scanResult)
+    private synchronized boolean addUpdateSmartLock(LiveLock smartLock, ScanResult scanResult)
     {
         boolean newLiveLock = true;
         if (mValuesMap.containsKey(smartLock.getMacAddress())) {
@@ -246,12 +249,18 @@ public class LiveLockDiscoveryManager
             public void run()
             {
                 // Runs on the Timer's own thread, so observers are called off the main thread.
-                LiveLock ll = mValuesMap.get(smartLock.getMacAddress());
-                mValuesMap.remove(smartLock.getMacAddress());
-                timerMap.remove(smartLock.getMacAddress());
-                // notify observers
-                for (LiveLockDiscoveryManagerObserver o : instance.observers) {
-                    o.onLiveLockExpired(ll, retentionPeriod);
+                synchronized (LiveLockDiscoveryManager.this) {
+                    // A sighting that came in meanwhile has put a new timer in place of this one.
+                    if (timerMap.get(smartLock.getMacAddress()) != timer) {
+                        return;
+                    }
+                    LiveLock ll = mValuesMap.get(smartLock.getMacAddress());
+                    mValuesMap.remove(smartLock.getMacAddress());
+                    timerMap.remove(smartLock.getMacAddress());
+                    // notify observers
+                    for (LiveLockDiscoveryManagerObserver o : instance.observers) {
+                        o.onLiveLockExpired(ll, retentionPeriod);
+                    }
                 }
             }
         }, retentionPeriod);

@@ -75,7 +75,10 @@ public class LiveLockPermissionsManager {
      */
     public static boolean enableBtRadioIfNeeded(Activity activity)
     {
-        // getDefaultAdapter returns null on hardware without Bluetooth, which throws here.
+        // getDefaultAdapter returns null on hardware without Bluetooth, which has no radio to enable.
+        if (BluetoothAdapter.getDefaultAdapter() == null) {
+            return false;
+        }
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // The result comes back to the Activity's onActivityResult with request code 2; until
@@ -116,7 +119,7 @@ public class LiveLockPermissionsManager {
     public static void displayLocationServicesPermissionRequest(final Activity context)
     {
         // connect() is asynchronous, and the settings check is queued against this client, which
-        // is never disconnected here.
+        // is disconnected once the result has arrived.
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .build();
@@ -140,6 +143,7 @@ public class LiveLockPermissionsManager {
             public void onResult(LocationSettingsResult locationSettingsResult)
             {
                 final Status status = locationSettingsResult.getStatus();
+                googleApiClient.disconnect();
                 // A static flag spans calls, so a result arriving within one second of an earlier
                 // one is ignored and a second resolution dialog is not opened.
                 if (!permissionRequestReceived) {
@@ -149,6 +153,7 @@ public class LiveLockPermissionsManager {
                             // code 3.
                             status.startResolutionForResult(context, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
+                            Toast.makeText(context, R.string.WARNING, Toast.LENGTH_LONG).show();
                         }
                     }
                     permissionRequestReceived = true;
@@ -165,9 +170,8 @@ public class LiveLockPermissionsManager {
         LocationManager lm = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         try {
-            // The variable says GPS, but this checks the network provider, so a device with only
-            // GPS location on counts as disabled.
-            gps_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            // The variable says GPS, but either provider on counts as enabled.
+            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch(Exception ex) {
             // Any failure is logged and treated as disabled.
             ex.printStackTrace();

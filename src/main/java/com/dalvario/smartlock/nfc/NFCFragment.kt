@@ -18,6 +18,7 @@ import com.dalvario.smartlock.utils.inVisible
 import com.dalvario.smartlock.utils.setBackgroundColorAnimation
 import com.dalvario.smartlock.utils.setImageAnimation
 import com.dalvario.smartlock.utils.PermissionUtils
+import java.io.IOException
 
 class NFCFragment : Fragment(), NfcAdapter.ReaderCallback {
     private val mActivity by lazy {
@@ -65,14 +66,20 @@ class NFCFragment : Fragment(), NfcAdapter.ReaderCallback {
      */
     override fun onTagDiscovered(tag: Tag?) {
         val nfcA = NfcA.get(tag)
-        nfcA.connect()
         val sectorSiz = 4 // size of the sector
         // READ command for page 4
         val sectorTable = byteArrayOf(0x30, 0x04)
         // The READ answer (16 bytes for an NTAG/Ultralight tag) is read before the check below, so
         // a short or error reply yields no code.
-        val sectorAnswer = nfcA.transceive(sectorTable)
-        nfcA.close()
+        val sectorAnswer = try {
+            nfcA.connect()
+            nfcA.transceive(sectorTable)
+        } catch (e: IOException) {
+            // The tag left the field or refused the READ: nothing is read.
+            return
+        } finally {
+            nfcA.close()
+        }
         val nfccode: String
 
         // Only the first 8 bytes (pages 4 and 5) are used; anything shorter is ignored and no lock

@@ -70,8 +70,8 @@ public class ZebraDataWedge {
         String [] activityList = new String[]{"*"};
         appConfig.putStringArray("ACTIVITY_LIST", activityList);    //  Can specify classname instead of * to constraint to an activity
         profileConfig.putParcelableArray("APP_LIST", new Bundle[]{appConfig});
-        profileConfig.remove("PLUGIN_CONFIG");
         sendDataWedgeIntentWithExtra(ACTION_DATAWEDGE, EXTRA_SET_CONFIG, profileConfig);
+        profileConfig.remove("PLUGIN_CONFIG");
 
         // Configure intent output for captured data to be sent to this app
         Bundle intentConfig = new Bundle();

@@ -201,8 +201,9 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
     }
 
     fun stopScanner() {
-        // This only drops the reference. A later startZebraScanner call will create and start a
+        // Stops and drops the monitor. A later startZebraScanner call will create and start a
         // new monitor.
+        barcodeDataWedge?.stopMonitoring()
         barcodeDataWedge = null
     }
 

@@ -125,8 +125,8 @@ class PermissionUtils {
 
         fun isLocationEnabled( context: Context): Boolean {
             val locationManger = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            // Only the network provider is checked; GPS being on alone reports false.
-            return  locationManger.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            // Either provider on counts, so GPS-only location mode reports true.
+            return  locationManger.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManger.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         }
 
         fun isBluetoothEnabled(context: Context): Boolean {

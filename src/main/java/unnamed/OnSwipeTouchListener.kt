@@ -19,9 +19,9 @@ open class OnSwipeTouchListener(ctx: Context?,
 
   private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
     override fun onDown(e: MotionEvent): Boolean {
-      // Returning false from onDown means the detector does not claim the gesture, so later events
+      // Returning true from onDown claims the gesture; without that the later events
       // of that touch, including the fling, may not reach onFling.
-      return false
+      return true
     }
 
     override fun onFling(

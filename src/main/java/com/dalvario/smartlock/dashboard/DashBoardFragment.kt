@@ -26,6 +26,7 @@ import com.dalvario.livelockapi.iot.LiveLock
 import com.dalvario.smartlock.R
 import com.dalvario.smartlock.dashboard.pager.DashBoardPageAdapter
 import com.dalvario.smartlock.databinding.FragmentDashboardBinding
+import com.dalvario.smartlock.lockdetails.LockStatusFragment
 import com.dalvario.smartlock.login.model.LoginViewModel
 import com.dalvario.smartlock.smartlock.Permission
 import com.dalvario.smartlock.smartlock.ScreenSettings
@@ -68,6 +69,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     private var step = Steps.NFC.ordinal
     private var appfeatures: MutableList<Steps> = mutableListOf()
     private var discoveryManager: LiveLockDiscoveryManager = LiveLockDiscoveryManager.getInstance()
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
 
     override fun onCreateView(
@@ -89,6 +91,8 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         } else if (dataModel.loginSession.value!!) {
             if (!isLogOutTimerExpired()) {
                 dataModel.currentScreen = Screens.DASHBOARD
+                // Back on the dashboard, a manual unlock window left open is over.
+                LockStatusFragment.isManualUnlockEnabled = false
                 mActivity.actionBarState(true, false)
                 discoveryManager.addObserver(this)
                 checkLocationPermission()
@@ -425,7 +429,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
     private fun connectBridge() {
         val connectivityManager =
             mActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // The callback is never unregistered. Each time a network becomes available while the
+        // The callback is unregistered with the view. Each time a network becomes available while the
         // remote bridge dialog is open, a reconnect is attempted.
         connectivityManager.registerNetworkCallback(
             NetworkRequest.Builder().build(),
@@ -437,8 +441,16 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
                         }
                     }
                 }
-            }
+            }.also { networkCallback = it }
         )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        networkCallback?.let {
+            (mActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
     }
 
     //discovery manager call backs

@@ -48,6 +48,7 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
 
 
     /** use to refresh data set completely */
+    @Synchronized
      fun refreshDataSet(
         newDataSet: List<Any>?,
       searchExtraText: String,
@@ -192,8 +193,8 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
             return devices.filter {
 
                 // Only LiveLocks can match this filter. The battery status must have a value for
-                // each of them.
-                it is LiveLock && (Utils.isReplaceBattery(it.batteryStatus?.value!!)) }
+                // a lock to match.
+                it is LiveLock && it.batteryStatus.value?.let { battery -> Utils.isReplaceBattery(battery) } == true }
 
         if (charSequence.toString() == context.getString(R.string.filter_not_enrolled))
             return devices.filter {
@@ -228,14 +229,15 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
                 // currentFilterMode is lateinit, so applyFilterMode must set it before filter is
                 // used. SORT and FILTER results become the new search base. SEARCH leaves the base
                 // alone, so clearing the search text restores the list it was run on.
-                filterResults.values = when (currentFilterMode) {
+                // Runs on the filter thread, so it holds the adapter's lock as refreshDataSet does.
+                filterResults.values = synchronized(this@DeviceListAdapter) { when (currentFilterMode) {
                     ListFilteringMode.SEARCH -> searchText( charSequence)
                     ListFilteringMode.SORT ->  sortList(charSequence).also {
                                                 searchBaseList = it
                                                 }
                     ListFilteringMode.FILTER -> filterList(charSequence).also {
                         searchBaseList = it }
-                }
+                } }
                 return filterResults
             }
 
@@ -294,6 +296,10 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
         )
 
         if (lockOrDevice is LiveLock) {
+            // The observers of this lock's last bind are dropped, so one set follows it at a time.
+            lockOrDevice.lockStatus.removeObservers(viewLifecycleOwner)
+            lockOrDevice.batteryStatus.removeObservers(viewLifecycleOwner)
+            lockOrDevice.fwVersion.removeObservers(viewLifecycleOwner)
             // Each callback updates its recorded value first, so repeated emissions of the same
             // value do nothing. Only a real change refreshes the row and the whole list.
             lockOrDevice.lockStatus.observe(viewLifecycleOwner) { newLockState ->

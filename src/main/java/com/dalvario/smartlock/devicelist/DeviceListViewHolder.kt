@@ -94,11 +94,12 @@ class DeviceListViewHolder(binding: SmartlockListItemBinding, val dataModel: Sha
         val enableListClick =
             dataModel.userData.value != null && (dataModel.userData.value!!.manageDevices || dataModel.userData.value!!.remoteOperation)
 
-        // The disabled branch does not clear an earlier click listener. A recycled holder keeps
+        // The disabled branch clears an earlier click listener, so a recycled holder does not keep
         // the listener from its last enabled bind.
         if (!enableListClick) {
             // disable the arrow.
             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            cvListItem.setOnClickListener(null)
         } else {
             tvName.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_arrow_right_black, 0

@@ -16,8 +16,8 @@ class SessionJobService : JobService() {
         if (observable.countObservers() > 0) {
             observable.updateValue(ACTION.LOGOUT)
         } else repository?.clearData()
-        // True means the job may still be running and the system holds it until it is finished.
-        return true
+        // All work is done here, so the job is finished and the system may release it.
+        return false
     }
 
     override fun onStopJob(params: JobParameters): Boolean {

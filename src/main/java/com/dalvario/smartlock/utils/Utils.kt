@@ -63,7 +63,7 @@ class Utils {
 
     fun networkCallBack(context: Context) {
       val connectivityManager = (context.getSystemService(Context.CONNECTIVITY_SERVICE)) as ConnectivityManager
-      // The default request matches any network, and onLost clears the flag even if another
+      // The default request matches any network, and onLost keeps the flag while another
       // network is still up.
       connectivityManager.registerNetworkCallback(
         NetworkRequest.Builder().build(),
@@ -73,7 +73,7 @@ class Utils {
           }
 
           override fun onLost(network: Network) {
-            networkConnected = false
+            networkConnected = networkConnected(context)
           }
         }
       )

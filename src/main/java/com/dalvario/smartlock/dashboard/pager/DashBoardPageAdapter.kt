@@ -18,19 +18,18 @@ import com.dalvario.smartlock.scanner.ScannerFragment
 class DashBoardPageAdapter(fa: FragmentActivity, val appFeatures: List<Steps>) : FragmentStateAdapter(fa) {
 
     /** NFC fragment containing all the NFC related components. */
-    private val nfcFragment by lazy {
-        // Created on first use and then reused, so each Steps value maps to one fragment instance
-        // for the adapter's lifetime.
+    private val nfcFragment get() = run {
+        // Created anew on each use, as the pager adds each fragment it asks for.
         NFCFragment()
     }
 
     /** Camera fragment containing all the Camera related components. */
-    private val cameraFragment by lazy {
+    private val cameraFragment get() = run {
         CameraFragment()
     }
 
     /** Scanner fragment containing all the Scanner related components. */
-    private val scannerFragment by lazy {
+    private val scannerFragment get() = run {
         ScannerFragment()
     }
 
@@ -42,7 +41,7 @@ class DashBoardPageAdapter(fa: FragmentActivity, val appFeatures: List<Steps>) :
      */
     override fun getItemCount(): Int {
         // The page count equals the list size, so an empty list shows no pages and a duplicated
-        // step maps two positions to the same fragment instance.
+        // step gets a fragment of its own at each position.
         return appFeatures.size
     }
 

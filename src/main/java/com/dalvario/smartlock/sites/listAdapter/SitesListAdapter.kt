@@ -102,6 +102,7 @@ class SitesListAdapter(
         init {
             itemView.setOnClickListener {
                 // adapterPosition can be NO_POSITION (-1) while a change is pending.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick(adapterPosition)
             }
         }

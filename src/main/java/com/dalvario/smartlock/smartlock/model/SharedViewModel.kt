@@ -642,10 +642,10 @@ class SharedViewModel @Inject constructor(
             setAPIKey(apiKey)
             setHostUrl(domainName)
         }
-        // loginSession is posted false only while the splash screen is shown and no session has
+        // loginSession is posted true only while the splash screen is shown and no session has
         // been marked active yet.
         if (loginSession.value == true || currentScreen != Screens.SPLASH) return
-        loginSession.postValue(false)
+        loginSession.postValue(true)
     }
 
     fun readPermission() {

@@ -11,6 +11,7 @@ package com.dalvario.standin
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.res.Configuration
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -34,6 +35,7 @@ import com.dalvario.smartlock.utils.TimerScheduler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
@@ -73,10 +75,19 @@ object AppHost {
         // A phone's Spinner reports a selection once, from layout; Robolectric's default calls the
         // listener inside setSelection, which recurses in a listener that sets the selection again.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        val activity = Robolectric.buildActivity(SmartLockActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SmartLockActivity::class.java).setup()
+        val activity = controller!!.get()
         launched = activity
         waitFor { screen(activity) == "loginScreen" && activity.findViewById<View>(R.id.btnLogin)?.isShown == true }
         return activity
+    }
+
+    /** The phone is turned over: the activity is made again for the new orientation, as Android does. */
+    fun rotate(): SmartLockActivity {
+        val config = Configuration(RuntimeEnvironment.getApplication().resources.configuration)
+        config.orientation = if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
+            Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+        return controller!!.configurationChange(config).get().also { launched = it }
     }
 
     /** The phone's network comes up or goes down: the app's network callbacks hear of it. */
@@ -152,6 +163,7 @@ object AppHost {
     }
 
     private var launched: SmartLockActivity? = null
+    private var controller: ActivityController<SmartLockActivity>? = null
 
     /**
      * Forgets the app's singletons and stored data, as a fresh install would have none, and stops the

@@ -16,7 +16,17 @@ import com.dalvario.smartlock.smartlock.SmartLockActivity
 /**
  * Dialog shell that titles itself by screen and hosts the matching page in its pager.
  */
-class EnrolFirmwareUpgradeDialog(val screen: EnrolScreen) : DialogFragment() {
+class EnrolFirmwareUpgradeDialog(screen: EnrolScreen = EnrolScreen.ENROL) : DialogFragment() {
+
+    /**
+     * Kept in the arguments, so the dialog the fragment manager makes again after a configuration
+     * change shows the same screen.
+     */
+    val screen: EnrolScreen get() = requireArguments().getSerializable(ARG_SCREEN) as EnrolScreen
+
+    init {
+        arguments = Bundle().apply { putSerializable(ARG_SCREEN, screen) }
+    }
 
     private lateinit var mBinding: EnrolFirmwareDialogLayoutBinding
 
@@ -64,5 +74,6 @@ class EnrolFirmwareUpgradeDialog(val screen: EnrolScreen) : DialogFragment() {
 
     companion object {
         const val TAG = "EnrolFirmwareUpgradeDialog"
+        private const val ARG_SCREEN = "screen"
     }
 }

@@ -265,53 +265,56 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
             dataModel.selectedLiveLock?.batteryStatus?.observe(viewLifecycleOwner) {
                 updateBatteryStatus()
             }
-            screenState.observe(viewLifecycleOwner) {
-                when (it) {
-                    LockState.LOADING -> {
-                        stateLoading()
+            // The screen's own observers are attached once; a lock found again gets only the above.
+            if (!screenState.hasObservers()) {
+                screenState.observe(viewLifecycleOwner) {
+                    when (it) {
+                        LockState.LOADING -> {
+                            stateLoading()
+                        }
+                        LockState.CONNECTED -> {
+                            stateConnected()
+                        }
+                        LockState.LOCKED -> {
+                            stateLocked()
+                        }
+                        LockState.UNLOCK -> {
+                            stateUnlock()
+                        }
+                        LockState.LOW_BATTERY -> {
+                            stateLowBattery()
+                        }
+                        LockState.UNAUTHORISED -> {
+                            stateUnAuthorized()
+                        }
+                        LockState.UNLATCHED -> {
+                            stateUnlatched()
+                        }
+                        LockState.TIMEOUT -> {
+                            stateTimeOut()
+                        }
+                        LockState.REMOTE_OPERATION -> {
+                            stateRemoteOperation()
+                        }
+                        LockState.ENROLLMENT_ERROR -> {
+                            stateEnrollmentError()
+                        }
+                        LockState.DEVICE_NOT_FOUND -> {
+                            stateDeviceNotFound()
+                        }
                     }
-                    LockState.CONNECTED -> {
-                        stateConnected()
-                    }
-                    LockState.LOCKED -> {
-                        stateLocked()
-                    }
-                    LockState.UNLOCK -> {
-                        stateUnlock()
-                    }
-                    LockState.LOW_BATTERY -> {
-                        stateLowBattery()
-                    }
-                    LockState.UNAUTHORISED -> {
-                        stateUnAuthorized()
-                    }
-                    LockState.UNLATCHED -> {
-                        stateUnlatched()
-                    }
-                    LockState.TIMEOUT -> {
-                        stateTimeOut()
-                    }
-                    LockState.REMOTE_OPERATION -> {
-                        stateRemoteOperation()
-                    }
-                    LockState.ENROLLMENT_ERROR -> {
-                        stateEnrollmentError()
-                    }
-                    LockState.DEVICE_NOT_FOUND -> {
-                        stateDeviceNotFound()
-                    }
+                    // The details line is rebuilt after every state change because the firmware link
+                    // depends on the current state.
+                    setLockDetailsUI()
                 }
-                // The details line is rebuilt after every state change because the firmware link
-                // depends on the current state.
-                setLockDetailsUI()
-            }
-            // logout observer
-            dataModel.loginSession.observe(viewLifecycleOwner) {
-                if (!it) {
-                    // dialog dismiss logic
-                    remoteOperationDialog?.apply {
-                        if (isShowing)
-                            dismiss()
+                // logout observer
+                dataModel.loginSession.observe(viewLifecycleOwner) {
+                    if (!it) {
+                        // dialog dismiss logic
+                        remoteOperationDialog?.apply {
+                            if (isShowing)
+                                dismiss()
+                        }
                     }
                 }
             }
@@ -555,9 +558,10 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
     }
 
     /**
-     * The selected live lock and its battery status must both be non-null, or the !! throws.
+     * Without a selected live lock with a battery status the battery view is left as it is.
      */
     private fun updateBatteryStatus() {
+        if (dataModel.selectedLiveLock?.batteryStatus?.value == null) return
         mBinding.ivBatteryIcon.setImageResource(
             Utils.getBatteryStatusImage(
                 dataModel.selectedLiveLock?.batteryStatus?.value!!
@@ -848,6 +852,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
                     }
                     // Clearing both references lets the latch observer see the timer as idle and
                     // start the locked flow itself on a later latch event.
+                    lockTimer?.cancel()
                     lockTimer = null
                     lockTimerTask = null
                 }
@@ -886,6 +891,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
      */
     private fun stateLocked() {
         setLockedView()
+        lockTimer?.cancel()
         lockTimer = Timer()
         lockTimerTask = object : TimerTask() {
             override fun run() {

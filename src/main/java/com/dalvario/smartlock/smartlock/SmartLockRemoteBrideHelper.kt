@@ -278,7 +278,7 @@ abstract class SmartLockRemoteBrideHelper : AppCompatActivity(), EventListener {
 
     private fun resetRemoteBridge() {
         remoteBridgeDialog = null
-        remoteOperationViewModel.remoteBrideAutoDisconnect.postValue(false)
+        remoteOperationViewModel.remoteBrideAutoDisconnect.value = false
     }
 
     /**

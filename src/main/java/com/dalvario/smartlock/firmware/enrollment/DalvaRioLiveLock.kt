@@ -172,8 +172,8 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
         return ""
     }
     /**
-     * The map is cleared before lookup, so no scanned lock is found in it and the result stays
-     * empty.
+     * The map is cleared, then filled again by getAuthorizedLocks, so the scanned locks found in
+     * it with a key are kept.
      */
     protected fun filterEnrolledDevices(): List<LiveLock> {
         val scanList = filterNearByLiveLock()
@@ -223,14 +223,15 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
         return dir
     }
     /**
-     * Takes the text after the last dot, e.g. "1.0.8" gives 8 and returns true. A version that is
-     * not text or whose last part is not a number throws.
+     * Compares the version part by part, e.g. "1.0.8" and "1.1.0" return true, "1.0.7" false. A
+     * version that is not text or whose parts are not numbers throws.
      */
     protected fun fwVersionOneZeroEight(): Boolean{
         return currentLiveLock?.let { liveLock ->
+            val (major, minor) = (liveLock.fwVersion.value as String).split(".").map { it.toInt() }
             val midVersion = (liveLock.fwVersion.value as String).substringAfterLast(".")
             val midVersionNumber = midVersion.toInt()
-            midVersionNumber >= 8
+            major > 1 || major == 1 && (minor > 0 || midVersionNumber >= 8)
         }?: false
     }
     // Clears the session state and returns to the dashboard

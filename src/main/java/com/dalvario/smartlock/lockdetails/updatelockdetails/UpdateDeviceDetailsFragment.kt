@@ -120,7 +120,8 @@ class UpdateDeviceDetailsFragment: Hilt_UpdateDeviceDetailsFragment(), AdapterVi
             lockDescription = mBinding.etDeviceDescription.text.toString().trim()
             // lockZone is taken from the spinner at save time and read later by
             // updateSharedSelectedLock.
-            lockZone = mBinding.spZones.selectedItem as ZonesData
+            lockZone = mBinding.spZones.selectedItem as? ZonesData
+                ?: return errorInUpdateDeviceSettings(getString(R.string.error_update_device_zone))
             // The name is only sent when it differs from the current one
             val deviceDetails = DeviceDetails(
                 selectedLockObject?.serialNumber.orEmpty(),

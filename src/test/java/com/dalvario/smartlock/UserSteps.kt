@@ -5,7 +5,9 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
 import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.smartlock.R
@@ -46,6 +48,10 @@ object UserSteps {
         assertTrue(AppHost.waitFor { item.isShown })
         item.performClick()
     }
+
+    /** How many observers [data] has, so that a screen's observers can be seen not to pile up. */
+    fun observers(data: LiveData<*>): Int =
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data) as SafeIterableMap<*, *>).size()
 
     /** The window of the dialog fragment shown with [tag]. */
     fun dialog(activity: SmartLockActivity, tag: String): View? =

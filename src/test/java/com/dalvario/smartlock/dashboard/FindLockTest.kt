@@ -1,6 +1,7 @@
 package com.dalvario.smartlock.dashboard
 
 import android.app.Dialog
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -8,9 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
 import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.livelockapi.iot.LiveLockStatus
 import com.dalvario.smartlock.R
+import com.dalvario.smartlock.UserSteps
 import com.dalvario.smartlock.smartlock.SmartLockActivity
 import com.dalvario.standin.AppHost
 import com.dalvario.standin.BackendStandIn
@@ -71,12 +74,21 @@ class FindLockTest {
     private fun texts(activity: SmartLockActivity) = AppHost.visibleTexts(activity.window.decorView)
 
     @Test
-    fun theDashboardCountsTheLocksOfTheSiteInRange() {
+    fun theDashboardCountsTheLocksOfTheSiteInRangeAndItsArrowsTurnThePages() {
         val activity = dashboard(front, harbour)
         assertTrue(AppHost.waitFor { "1 of 1 devices in range" in texts(activity) })
 
         back.advertise(-60)
         assertTrue(AppHost.waitFor { "2 of 2 devices in range" in texts(activity) })
+
+        // A phone with NFC and a camera: the arrows go round its two pages.
+        val pager = activity.findViewById<ViewPager2>(R.id.dashboard_pager)
+        activity.findViewById<View>(R.id.ivRightArrow).performClick()
+        assertTrue(AppHost.waitFor { pager.currentItem == 1 && "Aim the camera at the lock's barcode" in texts(activity) })
+        activity.findViewById<View>(R.id.ivRightArrow).performClick()
+        assertTrue(AppHost.waitFor { pager.currentItem == 0 && "Tap your phone on the lock's knob" in texts(activity) })
+        activity.findViewById<View>(R.id.ivLeftArrow).performClick()
+        assertTrue(AppHost.waitFor { pager.currentItem == 1 && "Aim the camera at the lock's barcode" in texts(activity) })
     }
 
     @Test
@@ -102,6 +114,8 @@ class FindLockTest {
 
         choose(sheet.findViewById(R.id.ivSort), "Name Z to A")
         assertTrue(AppHost.waitFor { names() == listOf("Office", "Front Door", "Back Door") })
+        // Each rebind of a row replaces its lock's observers rather than adding to them.
+        assertEquals(1, UserSteps.observers(LiveLockDiscoveryManager.getInstance().getLiveLock(FRONT).lockStatus))
 
         choose(sheet.findViewById(R.id.ivFilter), "Unlocked")
         assertTrue(AppHost.waitFor { names() == listOf("Back Door") })
@@ -126,12 +140,19 @@ class FindLockTest {
     fun anNfcTagOpensItsLocksUnlockScreenAndOneOfAnotherSiteOpensItAsNotAccessible() {
         val activity = dashboard()
         assertTrue(AppHost.waitFor { "2 of 2 devices in range" in texts(activity) })
+        val networkCallbacks = { shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size }
+        val callbacks = networkCallbacks()
 
+        // A tag of four pages refuses the READ of page 4: nothing is read, and the app goes on.
+        assertTrue(NfcTagStandIn.tap(NfcTagStandIn.tag(ByteArray(16))))
+        assertEquals("dashBoardScreen", AppHost.screen(activity))
         assertTrue(NfcTagStandIn.tap(NfcTagStandIn.knobTag(FRONT)))
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "unlockFragment" && "Front Door" in texts(activity) })
 
         activity.onBackPressed()
         assertTrue(AppHost.waitFor(20_000) { AppHost.screen(activity) == "dashBoardScreen" })
+        assertTrue(AppHost.waitFor { "2 of 2 devices in range" in texts(activity) })
+        assertEquals(callbacks, networkCallbacks())
         assertTrue(NfcTagStandIn.tap(NfcTagStandIn.knobTag(HARBOUR)))
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "unlockFragment" && "Not accessible" in texts(activity) })
         assertTrue("This lock belongs to ${AppHost.OTHER_STORE_NAME}." in texts(activity))

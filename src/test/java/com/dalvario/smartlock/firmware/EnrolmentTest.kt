@@ -31,13 +31,14 @@ class EnrolmentTest {
     @After
     fun stopBackend() = backend.close()
 
-    private fun lock(n: Int, key: String, enrolled: Boolean = false) =
-        FakeLiveLock("C0:FF:EE:00:00:0$n", "0E0002220000000$n", key, LiveLockStatus.LockedAndLatched, 90, "1.0.8", enrolled)
+    private fun lock(n: Int, key: String, enrolled: Boolean = false, fwVersion: String = "1.0.8") =
+        FakeLiveLock("C0:FF:EE:00:00:0$n", "0E0002220000000$n", key, LiveLockStatus.LockedAndLatched, 90, fwVersion, enrolled)
 
     @Test
     fun aUserWhoMayEnrolEnrolsTwoNewLocksFromTheMenuAndBothSidesHoldTheLocksKeys() {
         val keys = listOf(BackendStandIn.newInstallKey(), BackendStandIn.newInstallKey())
-        val locks = listOf(lock(1, keys[0]), lock(2, keys[1]))
+        // Firmware after 1.0.8, such as 1.1.0, takes the enrolment flag as 1.0.8 does.
+        val locks = listOf(lock(1, keys[0]), lock(2, keys[1], fwVersion = "1.1.0"))
         val activity = UserSteps.signInWith(locks)
 
         val dialog = UserSteps.startEnrolFirmwareDialog(activity, R.id.tvEnroll)

@@ -1,5 +1,6 @@
 package com.dalvario.smartlock.firmware
 
+import android.view.View
 import android.widget.ProgressBar
 import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.livelockapi.iot.LiveLockStatus
@@ -66,5 +67,16 @@ class FirmwareUpdateTest {
 
         assertTrue(UserSteps.waitWhileInRange(locks) { "Updated: 0, skipped: 0, failed: 1" in AppHost.visibleTexts(dialog()) })
         assertEquals("1.0.8", locks[0].fwVersion)
+    }
+
+    @Test
+    fun turningThePhoneWithTheFirmwareDialogOpenKeepsThatDialog() {
+        val activity = UserSteps.signInWith(locks(1))
+        UserSteps.tapMenu(activity, R.id.tvfirmwareUpdate)
+        assertTrue(AppHost.waitFor { UserSteps.dialog(activity, UserSteps.ENROL_FIRMWARE_DIALOG)?.findViewById<View>(R.id.btnStart)?.isShown == true })
+
+        val turned = AppHost.rotate()
+
+        assertTrue(AppHost.waitFor { UserSteps.dialog(turned, UserSteps.ENROL_FIRMWARE_DIALOG)?.let { "Firmware update" in AppHost.visibleTexts(it) } == true })
     }
 }

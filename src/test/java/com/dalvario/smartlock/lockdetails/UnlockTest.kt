@@ -1,9 +1,12 @@
 package com.dalvario.smartlock.lockdetails
 
+import android.location.LocationManager
 import android.view.View
+import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
 import com.dalvario.livelockapi.iot.FakeLiveLock
 import com.dalvario.livelockapi.iot.LiveLockStatus
 import com.dalvario.smartlock.R
+import com.dalvario.smartlock.UserSteps
 import com.dalvario.smartlock.smartlock.SmartLockActivity
 import com.dalvario.standin.AppHost
 import com.dalvario.standin.BackendStandIn
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Unlocking a lock found by its NFC tag, the transactions it sends and the BLE scan sync. */
@@ -69,6 +73,37 @@ class UnlockTest {
         assertTrue(shows(activity, "unlockFragment", "Locked", 6_000))
         assertEquals(LiveLockStatus.LockedAndLatched, front.status)
         assertTrue(shows(activity, "bleUnlockFragment", "Front Door", 3_000))
+    }
+
+    @Test
+    fun withLocationOnInGpsOnlyModeALockStillUnlocks() {
+        val activity = dashboard(front)
+        shadowOf(activity.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
+
+        assertTrue(NfcTagStandIn.tap(NfcTagStandIn.knobTag(FRONT)))
+
+        assertTrue(shows(activity, "unlockFragment", "Unlocked for 4 seconds"))
+        assertEquals(LiveLockStatus.UnLockedAndLatched, front.status)
+    }
+
+    @Test
+    fun aLockThatGoesOutOfRangeAndComesBackKeepsOneHandlerForTheScreensStates() {
+        val activity = dashboard(front)
+        activity.processLockSerial(FRONT)
+        assertTrue(AppHost.waitFor(20_000) { AppHost.screen(activity) == "bleUnlockFragment" })
+        val host = activity.supportFragmentManager.findFragmentById(R.id.smarlock_nav_host_fragment)!!
+        val screen = host.childFragmentManager.primaryNavigationFragment as LockStatusFragment
+        assertEquals(1, UserSteps.observers(screen.screenState))
+
+        assertTrue(AppHost.waitFor(30_000) { LiveLockDiscoveryManager.getInstance().getLiveLock(FRONT) == null })
+        front.advertise(-50)
+        assertTrue(AppHost.waitFor { LiveLockDiscoveryManager.getInstance().getLiveLock(FRONT) != null })
+        AppHost.waitFor(500) { false }
+
+        assertEquals(1, UserSteps.observers(screen.screenState))
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dalvario.smartlock.lockdetails
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 13: a manager edits a lock's name, description and zone from the lock screen's info icon. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +43,18 @@ class UpdateDeviceDetailsTest {
     @After
     fun stopBackend() = backend.close()
 
-    /** Signs in, finds the lock as a scanner does, unlocks it and opens its details from the info icon. */
-    private fun openDetails(): SmartLockActivity {
+    /**
+     * Signs in, finds the lock as a scanner does, unlocks it and opens its details from the info icon;
+     * [meanwhile] happens just before the tap.
+     */
+    private fun openDetails(meanwhile: (SmartLockActivity) -> Unit = {}): SmartLockActivity {
         val activity = AppHost.launch()
         AppHost.signIn(activity)
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "dashBoardScreen" })
         assertTrue(AppHost.waitFor { lock.advertise(-58); LiveLockDiscoveryManager.getInstance().getLiveLock(serial) != null })
         activity.processLockSerial(serial)
         assertTrue(AppHost.waitFor(20_000) { AppHost.screen(activity) == "bleUnlockFragment" })
+        meanwhile(activity)
         activity.findViewById<TextView>(R.id.tvInfoIconLabel).performClick()
         assertTrue(AppHost.waitFor { AppHost.screen(activity) == "updateDeviceDetailsFragment" })
         assertEquals("Till Cabinet", activity.findViewById<EditText>(R.id.etDeviceName).text.toString())
@@ -55,8 +62,12 @@ class UpdateDeviceDetailsTest {
     }
 
     @Test
-    fun aManagerRenamesALockAndMovesItToAnotherZone() {
-        val activity = openDetails()
+    fun aManagerRenamesALockAndMovesItToAnotherZoneWhileWifiIsLostAndMobileDataUp() {
+        val activity = openDetails { activity ->
+            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+            val wifi = connectivity.allNetworks.single { connectivity.getNetworkCapabilities(it)!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) }
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(wifi) }
+        }
 
         activity.findViewById<EditText>(R.id.etDeviceName).setText("Jewellery Case")
         val zones = activity.findViewById<Spinner>(R.id.spZones)
@@ -84,6 +95,21 @@ class UpdateDeviceDetailsTest {
         val error = activity.findViewById<TextView>(R.id.tvErrorRequiredFields)
         assertTrue(AppHost.waitFor { error.isShown })
         assertEquals(activity.getString(R.string.error_update_device_settings), error.text.toString())
+        assertTrue(backend.deviceUpdates().isEmpty())
+    }
+
+    @Test
+    fun withTheSitesZonesMovedAwaySavingAsksForAZoneAndPostsNothing() {
+        val activity = openDetails {
+            backend.addZone(AppHost.CUSTOMER_ID, AppHost.OTHER_STORE_ID, AppHost.ZONE_ID, "Front Doors")
+            backend.addZone(AppHost.CUSTOMER_ID, AppHost.OTHER_STORE_ID, "z-3", "Back Office")
+        }
+
+        activity.findViewById<TextView>(R.id.btnSave).performClick()
+
+        val error = activity.findViewById<TextView>(R.id.tvErrorRequiredFields)
+        assertTrue(AppHost.waitFor { error.isShown })
+        assertEquals("Choose the zone of the device.", error.text.toString())
         assertTrue(backend.deviceUpdates().isEmpty())
     }
 }

@@ -35,9 +35,10 @@ class RemoteTest {
     @After
     fun stopBackend() = backend.close()
 
-    private fun lock(n: Int, zoneId: String): FakeLiveLock {
+    /** A lock of [zoneId] that holds the backend's key for it, or [ownKey]. */
+    private fun lock(n: Int, zoneId: String, ownKey: String? = null): FakeLiveLock {
         val key = backend.addLock(CUSTOMER_ID, zoneId, "0E0002220000002$n", "Door $n").installKey
-        return FakeLiveLock("C0:FF:EE:00:00:2$n", "0E0002220000002$n", key, LiveLockStatus.LockedAndLatched, 80, "1.0.8", true)
+        return FakeLiveLock("C0:FF:EE:00:00:2$n", "0E0002220000002$n", ownKey ?: key, LiveLockStatus.LockedAndLatched, 80, "1.0.8", true)
     }
 
     private fun unlockedBy(lock: FakeLiveLock, eventMode: String) = backend.transactions().any {
@@ -69,7 +70,7 @@ class RemoteTest {
 
     @Test
     fun theBridgeReportsTheLocksInRangeUnlocksTheCommandedOneAndSendsListExitOnExit() {
-        val locks = listOf(lock(2, AppHost.ZONE_ID), lock(3, AppHost.ZONE_ID))
+        val locks = listOf(lock(2, AppHost.ZONE_ID), lock(3, AppHost.ZONE_ID), lock(4, AppHost.ZONE_ID, BackendStandIn.newInstallKey()))
         val activity = UserSteps.signInWith(locks)
 
         UserSteps.tapMenu(activity, R.id.tvRemoteBridge)
@@ -80,6 +81,10 @@ class RemoteTest {
 
         assertTrue(socketIo.commandBridge(locks[0].serial, OPERATOR))
         assertTrue(UserSteps.waitWhileInRange(locks) { unlockedBy(locks[0], "REMOTE_BRIDGE") })
+        // A lock that refuses the unlock (its key is not the backend's) is recorded as still locked.
+        assertTrue(socketIo.commandBridge(locks[2].serial, OPERATOR))
+        assertTrue(UserSteps.waitWhileInRange(locks) { backend.transactions().any { it.entityId == locks[2].serial } })
+        assertEquals(listOf("Locked"), backend.transactions().filter { it.entityId == locks[2].serial }.map { it.result })
 
         // A dropped connection is made again, and the list sent again as a rebroadcast.
         socketIo.dropConnections()

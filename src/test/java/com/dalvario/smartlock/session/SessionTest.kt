@@ -15,6 +15,7 @@ import com.dalvario.standin.AppHost
 import com.dalvario.standin.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +66,15 @@ class SessionTest {
     }
 
     @Test
+    fun aSignedInUserWhoOpensTheAppAgainIsTakenToTheDashboard() {
+        signedIn()
+
+        val again = Robolectric.buildActivity(SmartLockActivity::class.java).setup().get()
+
+        assertTrue(AppHost.waitFor { AppHost.screen(again) == "dashBoardScreen" })
+    }
+
+    @Test
     fun signOutFromTheMenuAfterConfirmingReturnsToLogin() {
         val activity = signedIn()
 
@@ -111,8 +121,9 @@ class SessionTest {
         assertEquals(SessionJobService::class.java.name, job.service.className)
         assertEquals(8 * 3_600_000L, job.minLatencyMillis)
 
-        Robolectric.buildService(SessionJobService::class.java).create().get().onStartJob(JobParameters(null, null,
-            job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null))
+        // The job's work is done when onStartJob returns, so the system need not hold it.
+        assertFalse(Robolectric.buildService(SessionJobService::class.java).create().get().onStartJob(JobParameters(null, null,
+            job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)))
 
         assertSignedOutWithTheLogoutAudit(activity)
     }

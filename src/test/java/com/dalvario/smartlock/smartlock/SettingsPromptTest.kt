@@ -57,7 +57,10 @@ class SettingsPromptTest {
         prompt(activity, "Bluetooth is needed", Settings.ACTION_BLUETOOTH_SETTINGS)
 
         AppHost.bluetoothOn(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        shadowOf(app.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        }
         AppHost.waitFor(1500) { false }
         assertEquals("dashBoardScreen", AppHost.screen(activity))
     }

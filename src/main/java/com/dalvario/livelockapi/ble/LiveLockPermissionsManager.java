@@ -168,14 +168,14 @@ public class LiveLockPermissionsManager {
 
     private static boolean areLocationServicesEnabled(Activity activity) {
         LocationManager lm = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = false;
+        boolean locationEnabled = false;
         try {
-            // The variable says GPS, but either provider on counts as enabled.
-            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            // Either provider on counts as enabled.
+            locationEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch(Exception ex) {
             // Any failure is logged and treated as disabled.
             ex.printStackTrace();
         }
-        return gps_enabled;
+        return locationEnabled;
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.dalvario.scanner.nfc.NfcConstants
 import com.dalvario.smartlock.R
 import com.dalvario.smartlock.databinding.FragmentNfcBinding
 import com.dalvario.smartlock.smartlock.SmartLockActivity
@@ -66,33 +67,30 @@ class NFCFragment : Fragment(), NfcAdapter.ReaderCallback {
      */
     override fun onTagDiscovered(tag: Tag?) {
         val nfcA = NfcA.get(tag)
-        val sectorSiz = 4 // size of the sector
-        // READ command for page 4
-        val sectorTable = byteArrayOf(0x30, 0x04)
+        val sectorSize = 4 // size of the sector
         // The READ answer (16 bytes for an NTAG/Ultralight tag) is read before the check below, so
         // a short or error reply yields no code.
         val sectorAnswer = try {
             nfcA.connect()
-            nfcA.transceive(sectorTable)
+            // READ command for page 4
+            nfcA.transceive(NfcConstants.NFC_READ_COMMAND)
         } catch (e: IOException) {
             // The tag left the field or refused the READ: nothing is read.
             return
         } finally {
             nfcA.close()
         }
-        val nfccode: String
 
         // Only the first 8 bytes (pages 4 and 5) are used; anything shorter is ignored and no lock
         // serial is sent.
         if (sectorAnswer.size >= 8) {
-            var s1 = ""
-            // sectorSiz * 2 = 8 bytes, each printed as two lowercase hex digits, so the code is
+            var nfcCode = ""
+            // sectorSize * 2 = 8 bytes, each printed as two lowercase hex digits, so the code is
             // always 16 characters, e.g. 0A 1B... gives "0a1b...".
-            for (i in 0..sectorSiz * 2 - 1)
-                s1 += String.format("%02x", sectorAnswer[i])
-            nfccode = s1
+            for (i in 0..sectorSize * 2 - 1)
+                nfcCode += String.format("%02x", sectorAnswer[i])
 
-            this.onNFCScanned(nfccode)
+            this.onNFCScanned(nfcCode)
         }
     }
 

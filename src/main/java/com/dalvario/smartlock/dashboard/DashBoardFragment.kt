@@ -34,6 +34,7 @@ import com.dalvario.smartlock.smartlock.Screens
 import com.dalvario.smartlock.smartlock.SmartLockActivity
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
 import com.dalvario.smartlock.smartlock.model.SharedViewModel
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.DeviceFeatures
 import com.dalvario.smartlock.utils.LogType
 import com.dalvario.smartlock.utils.PermissionUtils
@@ -115,7 +116,7 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         val logOutInfo = loginViewModel.getLogOutInfo()
         return if (!logOutInfo.isNullOrEmpty()) {
             val time = logOutInfo[0].eventTime
-            (System.currentTimeMillis() - time!!) >= 1800000L
+            (System.currentTimeMillis() - time!!) >= Constants.LOGOUT_TIMER_PERIOD
         } else {
             false
         }
@@ -184,14 +185,14 @@ class DashBoardFragment : LiveLockDiscoveryManagerObserver,
         val lastScanTime: Long = dataModel.readBleRestartTime()
         // 1250000 ms is about 20.8 minutes; only a scan older than that is reset, while a newer
         // one is simply started.
-        return (System.currentTimeMillis() - lastScanTime) > 1250000
+        return (System.currentTimeMillis() - lastScanTime) > Constants.BLE_SCANNER_RESTART_PERIOD
     }
 
     private fun pauseScan(): Boolean {
         val lastScanTime: Long = dataModel.readBleRestartTime()
         // 60000 ms is one minute; it is the minimum gap between background scan restarts on
         // resume.
-        return (System.currentTimeMillis() - lastScanTime) > 60000
+        return (System.currentTimeMillis() - lastScanTime) > Constants.BLE_PAUSE_TIMER
     }
 
     private fun populateAppFeatures() {

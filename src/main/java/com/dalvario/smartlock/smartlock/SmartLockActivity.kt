@@ -767,7 +767,7 @@ class SmartLockActivity : Hilt_SmartLockActivity(), ScreenListener, Observer {
         // Only request code 1 is handled. When the first permission is denied but BLE scan
         // permission is held, BLE and location settings are still checked.
         when (requestCode) {
-            1 -> {
+            PermissionUtils.ALL_PERMISSIONS_REQUEST -> {
                 if (grantResults.isNotEmpty()) {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         if (PermissionUtils.hasBleScanPermission(this)) {

@@ -22,6 +22,7 @@ import com.dalvario.smartlock.scanner.ZebraDataWedge
 import com.dalvario.smartlock.scanner.ZebraDataWedgeObserver
 import com.dalvario.smartlock.service.SessionJobService
 import com.dalvario.smartlock.smartlock.model.SharedViewModel
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.PermissionUtils
 import com.dalvario.smartlock.utils.PermissionUtils.Companion.hasBleScanPermission
 import com.dalvario.smartlock.utils.PermissionUtils.Companion.hasCameraPermission
@@ -53,17 +54,17 @@ abstract class SmartLockHelperActivity : SmartLockRemoteBrideHelper(), Permissio
      * 30 * 60 * 1000 = 1,800,000 ms, so the logout task fires after 30 minutes. The dashboard
      * restarts this countdown on each user interaction.
      */
-    private var logOutTimer = TimerScheduler((30 * 60 * 1000).toLong())
+    private var logOutTimer = TimerScheduler(Constants.LOGOUT_TIMER_PERIOD)
     /**
      * The task runs after a 500 ms delay and then every 60,000 ms (one minute).
      */
-    private var scannerTimer = TimerScheduler(500, (60 * 1000).toLong())
-    private var permissionAndTransactionTimer = TimerScheduler(500, (20 * 1000).toLong())
+    private var scannerTimer = TimerScheduler(Constants.TIMER_DELAY, Constants.SCANNER_TIMER_PERIOD)
+    private var permissionAndTransactionTimer = TimerScheduler(Constants.TIMER_DELAY, Constants.PERMISSION_TRANSACTION_PERIOD)
     /**
      * The first BLE scan restart comes after 480,000 ms (8 minutes). After that it repeats every
      * 1,250,000 ms (about 20.8 minutes).
      */
-    var bleScannerRestartTimer = TimerScheduler((480 * 1000).toLong(), (1250 * 1000).toLong())
+    var bleScannerRestartTimer = TimerScheduler(Constants.BLE_RESTART_TIMER_DELAY, Constants.BLE_SCANNER_RESTART_PERIOD)
 
     private fun getLogOutTimerTask() = object : TimerTask() {
         override fun run() {

@@ -166,7 +166,7 @@ class Utils {
       return if (serialNumber.isEmpty()) "" else {
         val lastSixCharacter = serialNumber.let {
           // Shows at most the last six characters, so "0E00022200345543" is shown as "345543".
-          if (it.length > 6) it.substring(it.length - 6) else it
+          if (it.length > Constants.MAX_CHARS_DISPLAY_SN) it.substring(it.length - Constants.MAX_CHARS_DISPLAY_SN) else it
         }
 
        return context.getString(R.string.serial_number, lastSixCharacter)

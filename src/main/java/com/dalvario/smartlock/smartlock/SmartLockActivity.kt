@@ -77,7 +77,7 @@ class SmartLockActivity : Hilt_SmartLockActivity(), ScreenListener, Observer {
      * case, against the authorized locks.
      */
     private fun authorizedDevice(liveLock: LiveLock) {
-        var unauthorizedLock: LiveLock? = null
+        var authorizedLock: LiveLock? = null
         // Only applies when the remote operation targeted this same serial. A different lock
         // scanned in that state still goes through the authorization lookup.
         if (dataModel.liveAccessState == LiveAccessState.REMOTE_OPERATION_EXECUTED
@@ -90,20 +90,20 @@ class SmartLockActivity : Hilt_SmartLockActivity(), ScreenListener, Observer {
         dataModel.getAuthorizedLocks()?.forEach {
             // Once a match is found, later entries are skipped, so a duplicate serial never
             // replaces the first match. Entries that are not LiveLock are ignored.
-            if (unauthorizedLock == null && it is LiveLock) {
+            if (authorizedLock == null && it is LiveLock) {
                 // Serials are compared upper-cased with Locale.ROOT, so "ab12" and "AB12" match
                 // whatever the device locale is.
                 if (it.serialNumber.uppercase(Locale.ROOT) ==
                     liveLock.serialNumber.uppercase(Locale.ROOT)
                 ) {
-                    unauthorizedLock = it
+                    authorizedLock = it
                 }
             }
         }
         // The lock is flagged unauthorized only when nothing matched, and then the scanned
         // instance is used. On a match, the instance from the authorized list is used instead of
         // the scanned one.
-        navigateScreen(unauthorizedLock == null, unauthorizedLock ?: liveLock)
+        navigateScreen(authorizedLock == null, authorizedLock ?: liveLock)
     }
 
     /**

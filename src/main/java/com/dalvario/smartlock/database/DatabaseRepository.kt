@@ -70,7 +70,7 @@ class DatabaseRepository {
         // Not awaited, so the caller returns before the rows are gone. Later calls on this
         // repository still see the cleared table because the executor is single-threaded.
         mIoExecutor?.execute{
-            mDao?.clearSitesData()
+            mDao?.clearEnrolledLocks()
             mDao?.clearSites()
         }
     }
@@ -211,7 +211,7 @@ class DatabaseRepository {
 
         mIoExecutor?.execute{
             mDao?.clearUserData()
-            mDao?.clearSitesData()
+            mDao?.clearEnrolledLocks()
             mDao?.clearSites()
         }
     }

@@ -168,7 +168,7 @@ interface LiveLocksDao {
 
     // CLEAR IV-CD ENROLLMENT DATA
     @Query("delete from enrolledLocks")
-    fun clearSitesData()
+    fun clearEnrolledLocks()
 
     @Query("delete from sites")
     fun clearSites()

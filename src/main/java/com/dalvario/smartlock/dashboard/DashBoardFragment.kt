@@ -37,12 +37,12 @@ import com.dalvario.smartlock.smartlock.model.SharedViewModel
 import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.DeviceFeatures
 import com.dalvario.smartlock.utils.LogType
+import com.dalvario.smartlock.utils.OnSwipeTouchListener
 import com.dalvario.smartlock.utils.PermissionUtils
 import com.dalvario.smartlock.utils.Utils
 import com.dalvario.smartlock.utils.enabled
 import com.dalvario.smartlock.utils.gone
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.OnSwipeTouchListener
 
 /**
  * Dashboard screen that pages between the NFC, scanner and camera unlock modes offered by the

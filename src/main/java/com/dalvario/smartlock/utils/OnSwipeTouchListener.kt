@@ -1,4 +1,4 @@
-package unnamed
+package com.dalvario.smartlock.utils
 
 import android.content.Context
 import android.view.GestureDetector

@@ -86,7 +86,7 @@ class DeviceListAdapter(private var devices:  List<Any>, private val locksMap: H
      */
     private fun getLockObject(lockOrBleDevice: Any): Locks? {
         if ( lockOrBleDevice is LiveLock) {
-            return locksMap[(lockOrBleDevice as LiveLock).serialNumber]
+            return locksMap[lockOrBleDevice.serialNumber]
         }
         else return lockOrBleDevice as Locks?
     }

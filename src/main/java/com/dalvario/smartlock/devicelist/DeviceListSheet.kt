@@ -88,7 +88,7 @@ class DeviceListSheet : BottomSheetDialogFragment(), DeviceSelectionListener {
             // earlier selectedLock.
             dataModel.selectedLock = dataModel.locksMapStatic[device.serialNumber]
         } else if (device is Locks)
-            dataModel.selectedLock = device as Locks
+            dataModel.selectedLock = device
         // Error states from an earlier lock are reset so they do not appear on the next unlock
         // screen.
         dataModel.resetUnlockErrorStates()

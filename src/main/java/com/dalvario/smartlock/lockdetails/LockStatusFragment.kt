@@ -224,7 +224,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
                     zonesViewModel.allZones.removeObserver(zonesDataObserver)
                     mBinding.loader!!.gone()
                     // A null zones list is stored as an empty list.
-                    dataModel.allZonesList = it.data as MutableList<ZonesData>? ?: mutableListOf()
+                    dataModel.allZonesList = it.data ?: mutableListOf()
                     mActivity.presentScreen(Screens.UPDATE_DEVICE_SETTINGS)
                 }
                 else -> {

@@ -2,8 +2,6 @@ package com.dalvario.smartlock.lockdetails
 
 import androidx.lifecycle.LifecycleOwner
 import com.dalvario.live.network.Resource
-import com.dalvario.smartlock.database.entity.SitesData
-import com.dalvario.smartlock.database.entity.User
 import com.dalvario.smartlock.firmware.model.data.LockEnrollmentData
 import com.dalvario.smartlock.utils.LogType
 import com.dalvario.smartlock.utils.Utils
@@ -118,8 +116,8 @@ abstract class SingleEnrolmentHelper : LockStatusFragment() {
         if (unEnrolledLocks.isNotEmpty()) {
             enrolFwViewModel.sendSingleDeviceEnrollment(
                 unEnrolledLocks,
-                dataModel.userData.value as User?,
-                dataModel.siteData.value as SitesData?
+                dataModel.userData.value,
+                dataModel.siteData.value
             )
         }
     }

@@ -41,7 +41,7 @@ class ZonesListAdapter(mContext: Context, private val mResource: Int, mObjects: 
         // inflating.
         var view: View? = convertView ?: LayoutInflater.from(mContext).inflate(mResource, parent, false)
         item.let {
-            val textView = view!!.findViewById<View>(R.id.tvZoneName) as TextView
+            val textView = view!!.findViewById<TextView>(R.id.tvZoneName)
             textView.text = item?.zoneName ?: ""
             // Only dropdown rows show the disabled colour; the closed view is always black.
             if (checkEnabled) {

@@ -499,7 +499,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
             lockObject?.serialNumber?.takeIf { serial -> serial.isNotEmpty() }?.let {
                 if (strLockDetails.isNotEmpty())
                 strLockDetails += ", "
-                strLockDetails += "${Utils.getSerialNumberUIText(it,mActivity)}"
+                strLockDetails += Utils.getSerialNumberUIText(it,mActivity)
             }
             var indexFwVersion: Int? = null
             // Priority wise fw version bind

@@ -178,7 +178,7 @@ abstract class DalvaRioLiveLock: FirmwareUpdateListener, EnrollmentListener {
     protected fun filterEnrolledDevices(): List<LiveLock> {
         val scanList = filterNearByLiveLock()
         locksMap.clear()
-        val authorizedLocks = dataModel?.getAuthorizedLocks()
+        dataModel?.getAuthorizedLocks()
         val liveLocks = mutableListOf<LiveLock>()
         scanList.forEach { scan ->
             val encKey = locksMap[scan.serialNumber]?.encryptionKey

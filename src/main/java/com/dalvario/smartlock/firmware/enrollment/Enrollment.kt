@@ -13,6 +13,7 @@ import com.dalvario.smartlock.lockdetails.model.data.Store
 import com.dalvario.smartlock.lockdetails.model.data.UpdateLockSiteData
 import com.dalvario.smartlock.login.UserType
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.TimerScheduler
 import com.dalvario.smartlock.utils.Utils
 import java.util.TimerTask
@@ -42,8 +43,8 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
      */
     private val enrollmentSharedFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
 
-    var connectTimer = TimerScheduler(2000L)
-    var enrolTimer = TimerScheduler(5000L)
+    var connectTimer = TimerScheduler(Constants.ENROLLMENT_CONNECT_PERIOD)
+    var enrolTimer = TimerScheduler(Constants.ENROLLMENT_ENROLL_FLAG_PERIOD)
 
     /**
      * A getter, so every read builds a fresh TimerTask; a TimerTask cannot be scheduled again once
@@ -456,7 +457,7 @@ class Enrollment(val viewModel: EnrolFirmwareViewModel) : DalvaRioLiveLock() {
             val sn = liveLock.serialNumber
             // Keeps the last six characters of the serial, e.g. serial "ABC1234567890" gives "New
             // Device, SN 567890"; a serial shorter than six characters makes substring throw.
-            NEW_DEVICE + sn.substring(sn.length - 6, sn.length)
+            NEW_DEVICE + sn.substring(sn.length - Constants.MAX_CHARS_DISPLAY_SN, sn.length)
         }
     }
 

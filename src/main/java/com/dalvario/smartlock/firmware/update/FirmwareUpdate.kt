@@ -7,6 +7,7 @@ import com.dalvario.smartlock.firmware.enrollment.DalvaRioLiveLock
 import com.dalvario.smartlock.firmware.model.EnrolFirmwareViewModel
 import com.dalvario.smartlock.login.model.FirmwareData
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.TimerScheduler
 import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +27,7 @@ class FirmwareUpdate(val viewModel: EnrolFirmwareViewModel): DalvaRioLiveLock() 
     private val firmwareUpdateSharedFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     private var firmwareUpdateJob: Job? = null
     private var previousDeviceName = ""
-    val firmwareTimer: TimerScheduler = TimerScheduler(15000L)
+    val firmwareTimer: TimerScheduler = TimerScheduler(Constants.FIRMWARE_ENROLL_FLAG_PERIOD)
     private var currentLockMap: HashMap<String, Locks>? = null
 
     private val locksRequiredFwUpdate get() = dataModel?.getAuthorizedLiveLocks()

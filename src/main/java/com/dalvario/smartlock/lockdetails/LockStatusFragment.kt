@@ -56,6 +56,7 @@ import com.dalvario.smartlock.smartlock.Screens
 import com.dalvario.smartlock.smartlock.SmartLockActivity
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
 import com.dalvario.smartlock.smartlock.model.SharedViewModel
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.EventError
 import com.dalvario.smartlock.utils.EventMode
 import com.dalvario.smartlock.utils.EventResult
@@ -99,7 +100,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
     private val zonesViewModel: ZonesViewModel by viewModels()
     private val progress = 100F
 
-    protected val timeOut: Int = 4000
+    protected val timeOut: Int = Constants.LOCK_TIME_OUT
     private val lockStatusPresentDuration = 1000
 
     private lateinit var zonesDataObserver: Observer<Resource<List<ZonesData>>>
@@ -137,7 +138,7 @@ abstract class LockStatusFragment : Fragment(), LiveLockDiscoveryManagerObserver
     open fun startCountTimer() {
         // The remote operation window is 60000 ms with a tick every 1000 ms. The label shows whole
         // seconds left, for example 59999 ms shows as 59.
-        cTimer = object : CountDownTimer(60000, 1000) {
+        cTimer = object : CountDownTimer(Constants.COUNT_DOWN_TIMER, Constants.COUNT_DOWN_TIMER_DELAY) {
             override fun onTick(millisUntilFinished: Long) {
                 mActivity.runOnUiThread {
                     mRemoteOperationBinding.tvTimer.visible()

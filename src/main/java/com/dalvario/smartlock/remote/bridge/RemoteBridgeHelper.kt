@@ -6,6 +6,7 @@ import com.dalvario.livelockapi.iot.LiveLockObserver
 import com.dalvario.livelockapi.iot.LiveLockType
 import com.dalvario.smartlock.smartlock.SmartLockHelperActivity
 import com.dalvario.smartlock.smartlock.model.LiveAccessState
+import com.dalvario.smartlock.utils.Constants
 import com.dalvario.smartlock.utils.EventError
 import com.dalvario.smartlock.utils.EventMode
 import com.dalvario.smartlock.utils.EventResult
@@ -25,7 +26,7 @@ class RemoteBridgeHelper : LiveLockObserver {
     var timerCount = 0
     var connectiontryied = false
 
-    var unlockTimer = TimerScheduler(500, 250)
+    var unlockTimer = TimerScheduler(Constants.TIMER_DELAY, Constants.REMOTE_BRIDGE_UNLOCK_PERIOD)
 
 
     companion object {
@@ -88,7 +89,7 @@ class RemoteBridgeHelper : LiveLockObserver {
      */
     override fun onConnected(liveLock: LiveLock?) {
         mActivity.runOnUiThread {
-            liveLock?.unlock(4000)
+            liveLock?.unlock(Constants.LOCK_TIME_OUT)
         }
     }
 

@@ -169,7 +169,7 @@ class ApplicationModule {
      * The remote service and its WebSocketRequest are singletons, so all callers share one socket
      * request object.
      */
-    @Provides @Singleton fun provideDalvaRioRemoveService(
+    @Provides @Singleton fun provideDalvaRioRemoteService(
         webSocketRequest: WebSocketRequest,
         databaseRepository: DatabaseRepository
     ): DalvaRioRemoteService {

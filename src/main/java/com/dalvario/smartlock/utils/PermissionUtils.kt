@@ -124,15 +124,15 @@ class PermissionUtils {
 
 
         fun isLocationEnabled( context: Context): Boolean {
-            val locationManger = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Either provider on counts, so GPS-only location mode reports true.
-            return  locationManger.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManger.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            return  locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         }
 
         fun isBluetoothEnabled(context: Context): Boolean {
-            val bluetoothAdapter = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             // The adapter is assumed present; a device without Bluetooth is not handled here.
-            return  bluetoothAdapter.adapter.isEnabled
+            return  bluetoothManager.adapter.isEnabled
         }
 
         fun isNFCEnabled(context: Context): Boolean {
